@@ -1,0 +1,4 @@
+package com.mibeto.advanceddropmanager.tools;
+
+public class DropToolManager {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Bukkit API (org.bukkit.attribute.Attribute): with each attribute's vanilla default.
+package org.bukkit.attribute;
+
+public enum Attribute {
+  GENERIC_MAX_HEALTH(20), GENERIC_LUCK(0), GENERIC_MOVEMENT_SPEED(0.1), GENERIC_ATTACK_DAMAGE(1);
+
+  private final double defaultValue;
+
+  Attribute(double defaultValue) {
+    this.defaultValue = defaultValue;
+  }
+
+  public double getDefaultValue() {
+    return this.defaultValue;
+  }
+}

@@ -1,0 +1,131 @@
+// Stand-in for the Bukkit API (org.bukkit.block.Block): a position in a world; CraftBlock is its implementation.
+package org.bukkit.block;
+
+import java.util.List;
+import java.util.Objects;
+import net.minecraft.server.v1_14_R1.BlockPosition;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.block.data.BlockData;
+import org.bukkit.metadata.MetadataValue;
+import org.bukkit.metadata.Metadatable;
+import org.bukkit.plugin.Plugin;
+
+public abstract class Block implements Metadatable {
+
+  protected final World world;
+  protected final int x;
+  protected final int y;
+  protected final int z;
+
+  protected Block(World world, int x, int y, int z) {
+    this.world = world;
+    this.x = x;
+    this.y = y;
+    this.z = z;
+  }
+
+  private BlockPosition position() {
+    return new BlockPosition(this.x, this.y, this.z);
+  }
+
+  public World getWorld() {
+    return this.world;
+  }
+
+  public int getX() {
+    return this.x;
+  }
+
+  public int getY() {
+    return this.y;
+  }
+
+  public int getZ() {
+    return this.z;
+  }
+
+  public Location getLocation() {
+    return new Location(this.world, this.x, this.y, this.z);
+  }
+
+  public Material getType() {
+    return this.world.getTypeAt(position());
+  }
+
+  public void setType(Material type) {
+    this.world.setTypeAt(position(), type);
+  }
+
+  public boolean isEmpty() {
+    return getType().isAir();
+  }
+
+  public BlockData getBlockData() {
+    return getType().createBlockData();
+  }
+
+  public void setBlockData(BlockData data) {
+    setType(data.getMaterial());
+  }
+
+  public Biome getBiome() {
+    return this.world.getBiome(this.x, this.y, this.z);
+  }
+
+  public void setBiome(Biome biome) {
+    this.world.setBiome(this.x, this.y, this.z, biome);
+  }
+
+  public Block getRelative(int modX, int modY, int modZ) {
+    return this.world.getBlockAt(this.x + modX, this.y + modY, this.z + modZ);
+  }
+
+  public Block getRelative(BlockFace face) {
+    return getRelative(face.getModX(), face.getModY(), face.getModZ());
+  }
+
+  /**
+   * A state of the block as it is now; a Chest for chests.
+   */
+  public BlockState getState() {
+    return getType() == Material.CHEST ? new Chest(this) : new BlockState(this);
+  }
+
+  @Override
+  public void setMetadata(String key, MetadataValue value) {
+    this.world.getBlockMetadata(position()).set(key, value);
+  }
+
+  @Override
+  public List<MetadataValue> getMetadata(String key) {
+    return this.world.getBlockMetadata(position()).get(key);
+  }
+
+  @Override
+  public boolean hasMetadata(String key) {
+    return this.world.getBlockMetadata(position()).has(key);
+  }
+
+  @Override
+  public void removeMetadata(String key, Plugin owningPlugin) {
+    this.world.getBlockMetadata(position()).remove(key, owningPlugin);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof Block other && other.world == this.world && other.x == this.x && other.y == this.y
+        && other.z == this.z;
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(this.world, this.x, this.y, this.z);
+  }
+
+  @Override
+  public String toString() {
+    return "Block{" + this.world.getName() + " " + this.x + "," + this.y + "," + this.z + " " + getType() + "}";
+  }
+}

@@ -1,0 +1,179 @@
+// Part of the stand-in server: the scheduler. Every task, async ones too, runs on the main thread at a tick.
+package org.bukkit.craftbukkit.v1_14_R1.scheduler;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import org.bukkit.Bukkit;
+import org.bukkit.craftbukkit.v1_14_R1.CraftServer;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.scheduler.BukkitScheduler;
+import org.bukkit.scheduler.BukkitTask;
+
+public class CraftScheduler implements BukkitScheduler {
+
+  private final Map<Integer, CraftTask> tasks = new LinkedHashMap<>();
+  private int nextId = 1;
+  private long currentTick;
+
+  private synchronized CraftTask schedule(Plugin plugin, Runnable runnable, long delay, long period, boolean sync) {
+    if (!plugin.isEnabled()) {
+      throw new IllegalStateException("Plugin attempted to register task while disabled");
+    }
+    CraftTask task = new CraftTask(this, this.nextId++, plugin, runnable, this.currentTick + Math.max(1, delay),
+        period <= 0 ? -1 : period, sync);
+    this.tasks.put(task.getTaskId(), task);
+    return task;
+  }
+
+  /**
+   * Advances one tick and runs every task that is due (tasks added meanwhile wait for a later tick).
+   */
+  public void tick() {
+    List<CraftTask> due = new ArrayList<>();
+    synchronized (this) {
+      this.currentTick++;
+      for (CraftTask task : this.tasks.values()) {
+        if (task.nextRun <= this.currentTick) {
+          due.add(task);
+        }
+      }
+    }
+    for (CraftTask task : due) {
+      if (task.isCancelled()) {
+        continue;
+      }
+      try {
+        task.runnable.run();
+      } catch (Throwable e) {
+        ((CraftServer) Bukkit.getServer()).print("[WARNING] [" + task.getOwner().getName() + "] Task #"
+            + task.getTaskId() + " generated an exception: " + e);
+        e.printStackTrace();
+      }
+      synchronized (this) {
+        if (task.period > 0 && !task.isCancelled()) {
+          task.nextRun = this.currentTick + task.period;
+        } else {
+          this.tasks.remove(task.getTaskId());
+        }
+      }
+    }
+  }
+
+  public synchronized long getCurrentTick() {
+    return this.currentTick;
+  }
+
+  @Override
+  public BukkitTask runTask(Plugin plugin, Runnable task) {
+    return schedule(plugin, task, 0, -1, true);
+  }
+
+  @Override
+  public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
+    return schedule(plugin, task, delay, -1, true);
+  }
+
+  @Override
+  public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
+    return schedule(plugin, task, delay, period, true);
+  }
+
+  @Override
+  public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
+    return schedule(plugin, task, 0, -1, false);
+  }
+
+  @Override
+  public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) {
+    return schedule(plugin, task, delay, -1, false);
+  }
+
+  @Override
+  public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
+    return schedule(plugin, task, delay, period, false);
+  }
+
+  @Override
+  public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) {
+    return runTask(plugin, task).getTaskId();
+  }
+
+  @Override
+  public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
+    return runTaskLater(plugin, task, delay).getTaskId();
+  }
+
+  @Override
+  public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
+    return runTaskTimer(plugin, task, delay, period).getTaskId();
+  }
+
+  @Override
+  public synchronized void cancelTask(int taskId) {
+    CraftTask task = this.tasks.remove(taskId);
+    if (task != null) {
+      task.cancelled = true;
+    }
+  }
+
+  @Override
+  public synchronized void cancelTasks(Plugin plugin) {
+    new ArrayList<>(this.tasks.values()).stream().filter(task -> task.getOwner() == plugin)
+        .forEach(task -> cancelTask(task.getTaskId()));
+  }
+
+  @Override
+  public synchronized boolean isQueued(int taskId) {
+    return this.tasks.containsKey(taskId);
+  }
+
+  static final class CraftTask implements BukkitTask {
+
+    private final CraftScheduler scheduler;
+    private final int id;
+    private final Plugin owner;
+    private final Runnable runnable;
+    private final long period;
+    private final boolean sync;
+    private long nextRun;
+    private volatile boolean cancelled;
+
+    CraftTask(CraftScheduler scheduler, int id, Plugin owner, Runnable runnable, long nextRun, long period,
+        boolean sync) {
+      this.scheduler = scheduler;
+      this.id = id;
+      this.owner = owner;
+      this.runnable = runnable;
+      this.nextRun = nextRun;
+      this.period = period;
+      this.sync = sync;
+    }
+
+    @Override
+    public int getTaskId() {
+      return this.id;
+    }
+
+    @Override
+    public Plugin getOwner() {
+      return this.owner;
+    }
+
+    @Override
+    public boolean isSync() {
+      return this.sync;
+    }
+
+    @Override
+    public boolean isCancelled() {
+      return this.cancelled;
+    }
+
+    @Override
+    public void cancel() {
+      this.scheduler.cancelTask(this.id);
+    }
+  }
+}

@@ -1,0 +1,148 @@
+// Stand-in for the Bukkit API (org.bukkit.entity.Entity): an entity of the in-memory world with an int id.
+package org.bukkit.entity;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import org.bukkit.Location;
+import org.bukkit.Server;
+import org.bukkit.World;
+import org.bukkit.craftbukkit.v1_14_R1.CraftServer;
+import org.bukkit.craftbukkit.v1_14_R1.metadata.MetadataMap;
+import org.bukkit.metadata.MetadataValue;
+import org.bukkit.metadata.Metadatable;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.util.Vector;
+
+public class Entity implements Metadatable {
+
+  private final int id;
+  private final EntityType type;
+  private final UUID uniqueId;
+  protected Location location;
+  private final Set<String> scoreboardTags = new HashSet<>();
+  private final MetadataMap metadata = new MetadataMap();
+  private Vector velocity = new Vector();
+  private String customName;
+  private boolean removed;
+
+  public Entity(Location location, EntityType type) {
+    this(location, type, UUID.randomUUID());
+  }
+
+  protected Entity(Location location, EntityType type, UUID uniqueId) {
+    this.location = location.clone();
+    this.type = type;
+    this.uniqueId = uniqueId;
+    this.id = ((CraftServer) location.getWorld().getServer()).nextEntityId();
+  }
+
+  public int getEntityId() {
+    return this.id;
+  }
+
+  public EntityType getType() {
+    return this.type;
+  }
+
+  public UUID getUniqueId() {
+    return this.uniqueId;
+  }
+
+  public Location getLocation() {
+    return this.location.clone();
+  }
+
+  public World getWorld() {
+    return this.location.getWorld();
+  }
+
+  public Server getServer() {
+    return getWorld().getServer();
+  }
+
+  public boolean teleport(Location target) {
+    this.location = target.clone();
+    return true;
+  }
+
+  public Vector getVelocity() {
+    return this.velocity.clone();
+  }
+
+  public void setVelocity(Vector velocity) {
+    this.velocity = velocity.clone();
+  }
+
+  public Set<String> getScoreboardTags() {
+    return this.scoreboardTags;
+  }
+
+  public boolean addScoreboardTag(String tag) {
+    return this.scoreboardTags.add(tag);
+  }
+
+  public String getName() {
+    return this.customName != null ? this.customName : this.type.name();
+  }
+
+  public String getCustomName() {
+    return this.customName;
+  }
+
+  public void setCustomName(String name) {
+    this.customName = name;
+  }
+
+  public List<Entity> getNearbyEntities(double x, double y, double z) {
+    List<Entity> found = getWorld().getNearbyEntities(this.location, x, y, z);
+    found.remove(this);
+    return found;
+  }
+
+  public void remove() {
+    this.removed = true;
+    getWorld().removeEntity(this);
+  }
+
+  public boolean isDead() {
+    return this.removed;
+  }
+
+  public boolean isValid() {
+    return !this.removed;
+  }
+
+  @Override
+  public void setMetadata(String key, MetadataValue value) {
+    this.metadata.set(key, value);
+  }
+
+  @Override
+  public List<MetadataValue> getMetadata(String key) {
+    return this.metadata.get(key);
+  }
+
+  @Override
+  public boolean hasMetadata(String key) {
+    return this.metadata.has(key);
+  }
+
+  @Override
+  public void removeMetadata(String key, Plugin owner) {
+    this.metadata.remove(key, owner);
+  }
+
+  @Override
+  public String toString() {
+    return describe();
+  }
+
+  /**
+   * The console description: type, id and what the entity carries.
+   */
+  public String describe() {
+    return this.type + " " + this.id;
+  }
+}

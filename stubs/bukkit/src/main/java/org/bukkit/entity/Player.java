@@ -1,0 +1,151 @@
+// Stand-in for the Bukkit API (org.bukkit.entity.Player): an online player of the stand-in server.
+package org.bukkit.entity;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.Sound;
+import org.bukkit.command.CommandSender;
+import org.bukkit.craftbukkit.v1_14_R1.CraftServer;
+
+public class Player extends HumanEntity implements CommandSender {
+
+  private final Set<String> permissions = new HashSet<>();
+  private boolean op;
+  private String displayName;
+  private int level;
+  private float exp;
+  private int totalExperience;
+  private boolean online = true;
+
+  public Player(Location location, String name) {
+    super(location, name, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()));
+    this.displayName = name;
+  }
+
+  @Override
+  public void sendMessage(String message) {
+    if (message != null) {
+      for (String line : message.split("\n")) {
+        ((CraftServer) Bukkit.getServer()).print("[" + getName() + "] " + line);
+      }
+    }
+  }
+
+  @Override
+  public void sendMessage(String... messages) {
+    for (String message : messages) {
+      sendMessage(message);
+    }
+  }
+
+  @Override
+  public boolean isOp() {
+    return this.op;
+  }
+
+  @Override
+  public void setOp(boolean value) {
+    this.op = value;
+  }
+
+  @Override
+  public boolean hasPermission(String name) {
+    return this.op || this.permissions.contains(name)
+        || ((CraftServer) Bukkit.getServer()).getPluginManager().grantedByDefault(name, this);
+  }
+
+  /**
+   * Grants a permission (the console line {@code perm}).
+   */
+  public void addPermission(String name) {
+    this.permissions.add(name);
+  }
+
+  public Set<String> getGrantedPermissions() {
+    return this.permissions;
+  }
+
+  public String getDisplayName() {
+    return this.displayName;
+  }
+
+  public void setDisplayName(String name) {
+    this.displayName = name;
+  }
+
+  public boolean isOnline() {
+    return this.online;
+  }
+
+  public void setOnline(boolean online) {
+    this.online = online;
+  }
+
+  public Player getPlayer() {
+    return this.online ? this : null;
+  }
+
+  public boolean performCommand(String command) {
+    return Bukkit.dispatchCommand(this, command);
+  }
+
+  public void chat(String message) {
+    ((CraftServer) Bukkit.getServer()).chat(this, message);
+  }
+
+  public void updateInventory() {
+  }
+
+  public void playSound(Location location, Sound sound, float volume, float pitch) {
+  }
+
+  public int getLevel() {
+    return this.level;
+  }
+
+  public void setLevel(int level) {
+    this.level = level;
+  }
+
+  public float getExp() {
+    return this.exp;
+  }
+
+  public void setExp(float exp) {
+    this.exp = exp;
+  }
+
+  public int getTotalExperience() {
+    return this.totalExperience;
+  }
+
+  public void setTotalExperience(int exp) {
+    this.totalExperience = exp;
+  }
+
+  public int getExpToLevel() {
+    return this.level >= 30 ? 112 + (this.level - 30) * 9 : this.level >= 15 ? 37 + (this.level - 15) * 5
+        : 7 + this.level * 2;
+  }
+
+  /**
+   * Adds experience points the vanilla way: progress fills, levels roll over.
+   */
+  public void giveExp(int amount) {
+    this.totalExperience += amount;
+    this.exp += (float) amount / getExpToLevel();
+    while (this.exp >= 1) {
+      this.exp = (this.exp - 1) * getExpToLevel();
+      this.level++;
+      this.exp /= getExpToLevel();
+    }
+  }
+
+  @Override
+  public String describe() {
+    return getName() + " " + getEntityId();
+  }
+}

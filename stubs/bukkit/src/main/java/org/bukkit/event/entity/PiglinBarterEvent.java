@@ -1,0 +1,55 @@
+// Stand-in for the Bukkit API (org.bukkit.event.entity.PiglinBarterEvent).
+package org.bukkit.event.entity;
+
+import java.util.List;
+import org.bukkit.entity.Piglin;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+import org.bukkit.inventory.ItemStack;
+
+public class PiglinBarterEvent extends EntityEvent implements Cancellable {
+
+  private static final HandlerList HANDLERS = new HandlerList();
+
+  @Override
+  public HandlerList getHandlers() {
+    return HANDLERS;
+  }
+
+  public static HandlerList getHandlerList() {
+    return HANDLERS;
+  }
+  private boolean cancelled;
+
+  @Override
+  public boolean isCancelled() {
+    return this.cancelled;
+  }
+
+  @Override
+  public void setCancelled(boolean cancel) {
+    this.cancelled = cancel;
+  }
+
+  private final ItemStack input;
+  private final List<ItemStack> outcome;
+
+  public PiglinBarterEvent(Piglin what, ItemStack input, List<ItemStack> outcome) {
+    super(what);
+    this.input = input;
+    this.outcome = outcome;
+  }
+
+  @Override
+  public Piglin getEntity() {
+    return (Piglin) this.entity;
+  }
+
+  public ItemStack getInput() {
+    return this.input.clone();
+  }
+
+  public List<ItemStack> getOutcome() {
+    return this.outcome;
+  }
+}

@@ -1,0 +1,108 @@
+// Stand-in for the Bukkit API (org.bukkit.event.inventory.InventoryClickEvent): a click on a raw slot of a view.
+package org.bukkit.event.inventory;
+
+import org.bukkit.event.HandlerList;
+import org.bukkit.event.inventory.InventoryType.SlotType;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+
+public class InventoryClickEvent extends InventoryInteractEvent {
+
+  private static final HandlerList HANDLERS = new HandlerList();
+
+  @Override
+  public HandlerList getHandlers() {
+    return HANDLERS;
+  }
+
+  public static HandlerList getHandlerList() {
+    return HANDLERS;
+  }
+
+  private final ClickType click;
+  private final InventoryAction action;
+  private final SlotType slotType;
+  private final int whichSlot;
+  private final int rawSlot;
+  private final int hotbarKey;
+  private ItemStack current;
+
+  public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action) {
+    this(view, type, slot, click, action, -1);
+  }
+
+  public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action,
+      int key) {
+    super(view);
+    this.slotType = type;
+    this.rawSlot = slot;
+    this.whichSlot = view.convertSlot(slot);
+    this.click = click;
+    this.action = action;
+    this.hotbarKey = key;
+  }
+
+  public Inventory getClickedInventory() {
+    return getView().getInventory(this.rawSlot);
+  }
+
+  public SlotType getSlotType() {
+    return this.slotType;
+  }
+
+  public ItemStack getCursor() {
+    return getView().getCursor();
+  }
+
+  public void setCursor(ItemStack stack) {
+    getView().setCursor(stack);
+  }
+
+  public ItemStack getCurrentItem() {
+    if (this.slotType == SlotType.OUTSIDE) {
+      return this.current;
+    }
+    return getView().getItem(this.rawSlot);
+  }
+
+  public void setCurrentItem(ItemStack stack) {
+    if (this.slotType == SlotType.OUTSIDE) {
+      this.current = stack;
+    } else {
+      getView().setItem(this.rawSlot, stack);
+    }
+  }
+
+  public boolean isRightClick() {
+    return this.click.isRightClick();
+  }
+
+  public boolean isLeftClick() {
+    return this.click.isLeftClick();
+  }
+
+  public boolean isShiftClick() {
+    return this.click.isShiftClick();
+  }
+
+  public int getSlot() {
+    return this.whichSlot;
+  }
+
+  public int getRawSlot() {
+    return this.rawSlot;
+  }
+
+  public int getHotbarButton() {
+    return this.hotbarKey;
+  }
+
+  public InventoryAction getAction() {
+    return this.action;
+  }
+
+  public ClickType getClick() {
+    return this.click;
+  }
+}

@@ -1,0 +1,62 @@
+// Stand-in for the Bukkit API (org.bukkit.event.player.AsyncPlayerChatEvent).
+package org.bukkit.event.player;
+
+import java.util.Set;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.HandlerList;
+
+public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
+
+  private static final HandlerList HANDLERS = new HandlerList();
+
+  @Override
+  public HandlerList getHandlers() {
+    return HANDLERS;
+  }
+
+  public static HandlerList getHandlerList() {
+    return HANDLERS;
+  }
+  private boolean cancelled;
+
+  @Override
+  public boolean isCancelled() {
+    return this.cancelled;
+  }
+
+  @Override
+  public void setCancelled(boolean cancel) {
+    this.cancelled = cancel;
+  }
+
+  private String message;
+  private String format = "<%1$s> %2$s";
+  private final Set<Player> recipients;
+
+  public AsyncPlayerChatEvent(boolean async, Player who, String message, Set<Player> players) {
+    super(who, async);
+    this.message = message;
+    this.recipients = players;
+  }
+
+  public String getMessage() {
+    return this.message;
+  }
+
+  public void setMessage(String message) {
+    this.message = message;
+  }
+
+  public String getFormat() {
+    return this.format;
+  }
+
+  public void setFormat(String format) {
+    this.format = format;
+  }
+
+  public Set<Player> getRecipients() {
+    return this.recipients;
+  }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the Bukkit API (org.bukkit.event.player.PlayerJoinEvent).
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+
+public class PlayerJoinEvent extends PlayerEvent {
+
+  private static final HandlerList HANDLERS = new HandlerList();
+
+  @Override
+  public HandlerList getHandlers() {
+    return HANDLERS;
+  }
+
+  public static HandlerList getHandlerList() {
+    return HANDLERS;
+  }
+
+  private String joinMessage;
+
+  public PlayerJoinEvent(Player playerJoined, String joinMessage) {
+    super(playerJoined);
+    this.joinMessage = joinMessage;
+  }
+
+  public String getJoinMessage() {
+    return this.joinMessage;
+  }
+
+  public void setJoinMessage(String joinMessage) {
+    this.joinMessage = joinMessage;
+  }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the Bukkit API (org.bukkit.event.player.PlayerRespawnEvent).
+package org.bukkit.event.player;
+
+import org.bukkit.Location;
+import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
+
+public class PlayerRespawnEvent extends PlayerEvent {
+
+  private static final HandlerList HANDLERS = new HandlerList();
+
+  @Override
+  public HandlerList getHandlers() {
+    return HANDLERS;
+  }
+
+  public static HandlerList getHandlerList() {
+    return HANDLERS;
+  }
+
+  private Location respawnLocation;
+  private final boolean isBedSpawn;
+
+  public PlayerRespawnEvent(Player respawnPlayer, Location respawnLocation, boolean isBedSpawn) {
+    super(respawnPlayer);
+    this.respawnLocation = respawnLocation;
+    this.isBedSpawn = isBedSpawn;
+  }
+
+  public Location getRespawnLocation() {
+    return this.respawnLocation;
+  }
+
+  public void setRespawnLocation(Location respawnLocation) {
+    this.respawnLocation = respawnLocation;
+  }
+
+  public boolean isBedSpawn() {
+    return this.isBedSpawn;
+  }
+}

@@ -1,0 +1,80 @@
+// Stand-in for the Bukkit API (org.bukkit.event.world.LootGenerateEvent): loot a loot table puts in a container.
+package org.bukkit.event.world;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import org.bukkit.World;
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+import org.bukkit.event.HandlerList;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.loot.LootTable;
+
+public class LootGenerateEvent extends Event implements Cancellable {
+
+  private static final HandlerList HANDLERS = new HandlerList();
+
+  @Override
+  public HandlerList getHandlers() {
+    return HANDLERS;
+  }
+
+  public static HandlerList getHandlerList() {
+    return HANDLERS;
+  }
+  private boolean cancelled;
+
+  @Override
+  public boolean isCancelled() {
+    return this.cancelled;
+  }
+
+  @Override
+  public void setCancelled(boolean cancel) {
+    this.cancelled = cancel;
+  }
+
+  private final World world;
+  private final Entity entity;
+  private final InventoryHolder inventoryHolder;
+  private final LootTable lootTable;
+  private final List<ItemStack> loot;
+
+  public LootGenerateEvent(World world, Entity entity, InventoryHolder inventoryHolder, LootTable lootTable,
+      List<ItemStack> items) {
+    this.world = world;
+    this.entity = entity;
+    this.inventoryHolder = inventoryHolder;
+    this.lootTable = lootTable;
+    this.loot = items;
+  }
+
+  public World getWorld() {
+    return this.world;
+  }
+
+  public Entity getEntity() {
+    return this.entity;
+  }
+
+  public InventoryHolder getInventoryHolder() {
+    return this.inventoryHolder;
+  }
+
+  public LootTable getLootTable() {
+    return this.lootTable;
+  }
+
+  public List<ItemStack> getLoot() {
+    return this.loot;
+  }
+
+  public void setLoot(Collection<ItemStack> loot) {
+    List<ItemStack> copy = loot == null ? new ArrayList<>() : new ArrayList<>(loot);
+    this.loot.clear();
+    this.loot.addAll(copy);
+  }
+}

@@ -61,10 +61,6 @@ public final class Bukkit {
     return server.getPlayer(id);
   }
 
-  public static Player getPlayerExact(String name) {
-    return server.getPlayer(name);
-  }
-
   public static World getWorld(String name) {
     return server.getWorld(name);
   }
@@ -127,9 +123,5 @@ public final class Bukkit {
       throw new IllegalArgumentException("Could not parse data: " + data);
     }
     return material.createBlockData();
-  }
-
-  public static boolean isPrimaryThread() {
-    return true;
   }
 }

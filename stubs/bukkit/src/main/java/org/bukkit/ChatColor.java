@@ -17,10 +17,6 @@ public enum ChatColor {
     this.code = code;
   }
 
-  public char getChar() {
-    return this.code;
-  }
-
   @Override
   public String toString() {
     return new String(new char[] {COLOR_CHAR, this.code});
@@ -28,21 +24,5 @@ public enum ChatColor {
 
   public static String stripColor(String input) {
     return input == null ? null : STRIP.matcher(input).replaceAll("");
-  }
-
-  public static String translateAlternateColorCodes(char altColorChar, String text) {
-    char[] chars = text.toCharArray();
-    for (int i = 0; i < chars.length - 1; i++) {
-      if (chars[i] == altColorChar && "0123456789AaBbCcDdEeFfKkLlMmNnOoRrXx".indexOf(chars[i + 1]) > -1) {
-        chars[i] = COLOR_CHAR;
-        chars[i + 1] = Character.toLowerCase(chars[i + 1]);
-      }
-    }
-    return new String(chars);
-  }
-
-  public static String getLastColors(String input) {
-    int at = input.lastIndexOf(COLOR_CHAR);
-    return at >= 0 && at + 1 < input.length() ? input.substring(at, at + 2) : "";
   }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (org.bukkit.Location): a world position with yaw and pitch.
+// Stand-in for the Bukkit API (org.bukkit.Location): a position in a world.
 package org.bukkit;
 
 import java.util.Objects;
@@ -11,20 +11,12 @@ public class Location implements Cloneable {
   private double x;
   private double y;
   private double z;
-  private float yaw;
-  private float pitch;
 
   public Location(World world, double x, double y, double z) {
-    this(world, x, y, z, 0, 0);
-  }
-
-  public Location(World world, double x, double y, double z, float yaw, float pitch) {
     this.world = world;
     this.x = x;
     this.y = y;
     this.z = z;
-    this.yaw = yaw;
-    this.pitch = pitch;
   }
 
   public World getWorld() {
@@ -51,26 +43,6 @@ public class Location implements Cloneable {
     return this.z;
   }
 
-  public void setX(double x) {
-    this.x = x;
-  }
-
-  public void setY(double y) {
-    this.y = y;
-  }
-
-  public void setZ(double z) {
-    this.z = z;
-  }
-
-  public float getYaw() {
-    return this.yaw;
-  }
-
-  public float getPitch() {
-    return this.pitch;
-  }
-
   public int getBlockX() {
     return (int) Math.floor(this.x);
   }
@@ -94,23 +66,11 @@ public class Location implements Cloneable {
     return add(vector.getX(), vector.getY(), vector.getZ());
   }
 
-  public Location subtract(double dx, double dy, double dz) {
-    return add(-dx, -dy, -dz);
-  }
-
   public double distanceSquared(Location other) {
     double dx = this.x - other.x;
     double dy = this.y - other.y;
     double dz = this.z - other.z;
     return dx * dx + dy * dy + dz * dz;
-  }
-
-  public double distance(Location other) {
-    return Math.sqrt(distanceSquared(other));
-  }
-
-  public Vector toVector() {
-    return new Vector(this.x, this.y, this.z);
   }
 
   @Override
@@ -127,18 +87,17 @@ public class Location implements Cloneable {
     if (!(o instanceof Location other)) {
       return false;
     }
-    return Objects.equals(this.world, other.world) && this.x == other.x && this.y == other.y && this.z == other.z
-        && this.yaw == other.yaw && this.pitch == other.pitch;
+    return Objects.equals(this.world, other.world) && this.x == other.x && this.y == other.y && this.z == other.z;
   }
 
   @Override
   public int hashCode() {
-    return Objects.hash(this.world, this.x, this.y, this.z, this.yaw, this.pitch);
+    return Objects.hash(this.world, this.x, this.y, this.z);
   }
 
   @Override
   public String toString() {
     return "Location{world=" + (this.world == null ? null : this.world.getName()) + ",x=" + this.x + ",y=" + this.y
-        + ",z=" + this.z + ",pitch=" + this.pitch + ",yaw=" + this.yaw + "}";
+        + ",z=" + this.z + "}";
   }
 }

@@ -56,32 +56,15 @@ public abstract class World {
     return this.name;
   }
 
-  public UUID getUID() {
-    return this.uid;
-  }
-
   public Location getSpawnLocation() {
     return this.spawn.clone();
-  }
-
-  public boolean setSpawnLocation(Location location) {
-    this.spawn = location.clone();
-    return true;
   }
 
   public long getTime() {
     return this.time % 24000;
   }
 
-  public long getFullTime() {
-    return this.time;
-  }
-
   public void setTime(long time) {
-    this.time = time;
-  }
-
-  public void setFullTime(long time) {
     this.time = time;
   }
 
@@ -163,11 +146,6 @@ public abstract class World {
 
   public List<Entity> getEntities() {
     return new ArrayList<>(this.entities);
-  }
-
-  public List<LivingEntity> getLivingEntities() {
-    return this.entities.stream().filter(LivingEntity.class::isInstance).map(LivingEntity.class::cast)
-        .collect(Collectors.toList());
   }
 
   public List<Player> getPlayers() {

@@ -15,10 +15,6 @@ public class AttributeInstance {
     return this.attribute;
   }
 
-  public double getBaseValue() {
-    return this.baseValue;
-  }
-
   public void setBaseValue(double value) {
     this.baseValue = value;
   }

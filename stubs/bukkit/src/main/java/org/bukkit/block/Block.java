@@ -78,14 +78,6 @@ public abstract class Block implements Metadatable {
     this.world.setBiome(this.x, this.y, this.z, biome);
   }
 
-  public Block getRelative(int modX, int modY, int modZ) {
-    return this.world.getBlockAt(this.x + modX, this.y + modY, this.z + modZ);
-  }
-
-  public Block getRelative(BlockFace face) {
-    return getRelative(face.getModX(), face.getModY(), face.getModZ());
-  }
-
   /**
    * A state of the block as it is now; a Chest for chests.
    */

@@ -24,12 +24,4 @@ public class Chest extends BlockState implements InventoryHolder {
     }
     return tile.getInventory();
   }
-
-  public Inventory getBlockInventory() {
-    return getInventory();
-  }
-
-  public Inventory getSnapshotInventory() {
-    return getInventory();
-  }
 }

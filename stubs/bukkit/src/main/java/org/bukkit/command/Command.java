@@ -8,7 +8,6 @@ import org.bukkit.ChatColor;
 public abstract class Command {
 
   private final String name;
-  private String label;
   private List<String> aliases;
   private String description;
   private String usageMessage;
@@ -21,7 +20,6 @@ public abstract class Command {
 
   protected Command(String name, String description, String usageMessage, List<String> aliases) {
     this.name = name;
-    this.label = name;
     this.description = description;
     this.usageMessage = usageMessage;
     this.aliases = new ArrayList<>(aliases);
@@ -29,21 +27,8 @@ public abstract class Command {
 
   public abstract boolean execute(CommandSender sender, String commandLabel, String[] args);
 
-  public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
-    return new ArrayList<>();
-  }
-
   public String getName() {
     return this.name;
-  }
-
-  public String getLabel() {
-    return this.label;
-  }
-
-  public boolean setLabel(String label) {
-    this.label = label;
-    return true;
   }
 
   public List<String> getAliases() {
@@ -73,16 +58,8 @@ public abstract class Command {
     return this;
   }
 
-  public String getPermission() {
-    return this.permission;
-  }
-
   public void setPermission(String permission) {
     this.permission = permission;
-  }
-
-  public String getPermissionMessage() {
-    return this.permissionMessage;
   }
 
   public Command setPermissionMessage(String message) {

@@ -32,10 +32,6 @@ public class CommandMap {
     return this.knownCommands.get(name.toLowerCase(Locale.ROOT));
   }
 
-  public Map<String, Command> getKnownCommands() {
-    return this.knownCommands;
-  }
-
   /**
    * Runs a command line (without the leading slash); false when no command has that label.
    */

@@ -1,15 +1,12 @@
 // Stand-in for the Bukkit API (org.bukkit.command.PluginCommand): a plugin.yml command routed to its executor.
 package org.bukkit.command;
 
-import java.util.ArrayList;
-import java.util.List;
 import org.bukkit.plugin.Plugin;
 
 public class PluginCommand extends Command {
 
   private final Plugin owningPlugin;
   private CommandExecutor executor;
-  private TabCompleter completer;
 
   public PluginCommand(String name, Plugin owner) {
     super(name);
@@ -31,29 +28,11 @@ public class PluginCommand extends Command {
     return success;
   }
 
-  @Override
-  public List<String> tabComplete(CommandSender sender, String alias, String[] args) {
-    List<String> result = this.completer == null ? null : this.completer.onTabComplete(sender, this, alias, args);
-    return result == null ? new ArrayList<>() : result;
-  }
-
   public Plugin getPlugin() {
     return this.owningPlugin;
   }
 
-  public CommandExecutor getExecutor() {
-    return this.executor;
-  }
-
   public void setExecutor(CommandExecutor executor) {
     this.executor = executor == null ? this.owningPlugin : executor;
-  }
-
-  public TabCompleter getTabCompleter() {
-    return this.completer;
-  }
-
-  public void setTabCompleter(TabCompleter completer) {
-    this.completer = completer;
   }
 }

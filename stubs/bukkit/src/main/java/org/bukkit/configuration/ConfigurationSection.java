@@ -218,6 +218,20 @@ public class ConfigurationSection {
     return strings;
   }
 
+  /** The numbers of the list at path as ints; an empty list when there is none. */
+  public List<Integer> getIntegerList(final String path) {
+    final List<Integer> ints = new ArrayList<>();
+    final List<?> list = this.getList(path);
+    if (list != null) {
+      for (final Object value : list) {
+        if (value instanceof Number number) {
+          ints.add(number.intValue());
+        }
+      }
+    }
+    return ints;
+  }
+
   public ItemStack getItemStack(final String path) {
     return this.get(path) instanceof ItemStack item ? item : null;
   }

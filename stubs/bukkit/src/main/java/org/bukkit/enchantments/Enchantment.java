@@ -4,7 +4,6 @@ package org.bukkit.enchantments;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import org.bukkit.NamespacedKey;
-import org.bukkit.inventory.ItemStack;
 
 public class Enchantment {
 
@@ -80,14 +79,6 @@ public class Enchantment {
 
   public int getStartLevel() {
     return 1;
-  }
-
-  public boolean canEnchantItem(ItemStack item) {
-    return true;
-  }
-
-  public boolean conflictsWith(Enchantment other) {
-    return false;
   }
 
   public static Enchantment getByName(String name) {

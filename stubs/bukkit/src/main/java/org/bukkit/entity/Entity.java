@@ -24,7 +24,6 @@ public class Entity implements Metadatable {
   private final Set<String> scoreboardTags = new HashSet<>();
   private final MetadataMap metadata = new MetadataMap();
   private Vector velocity = new Vector();
-  private String customName;
   private boolean removed;
 
   public Entity(Location location, EntityType type) {
@@ -79,20 +78,8 @@ public class Entity implements Metadatable {
     return this.scoreboardTags;
   }
 
-  public boolean addScoreboardTag(String tag) {
-    return this.scoreboardTags.add(tag);
-  }
-
   public String getName() {
-    return this.customName != null ? this.customName : this.type.name();
-  }
-
-  public String getCustomName() {
-    return this.customName;
-  }
-
-  public void setCustomName(String name) {
-    this.customName = name;
+    return this.type.name();
   }
 
   public List<Entity> getNearbyEntities(double x, double y, double z) {
@@ -104,10 +91,6 @@ public class Entity implements Metadatable {
   public void remove() {
     this.removed = true;
     getWorld().removeEntity(this);
-  }
-
-  public boolean isDead() {
-    return this.removed;
   }
 
   public boolean isValid() {

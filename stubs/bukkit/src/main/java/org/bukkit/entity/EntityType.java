@@ -17,10 +17,6 @@ public enum EntityType {
     return this.alive;
   }
 
-  public boolean isSpawnable() {
-    return this != PLAYER && this != UNKNOWN;
-  }
-
   public static EntityType fromClass(Class<? extends Entity> type) {
     if (Item.class.isAssignableFrom(type)) {
       return DROPPED_ITEM;

@@ -57,10 +57,6 @@ public class HumanEntity extends LivingEntity implements InventoryHolder {
     this.cursor = item == null || item.getType().isAir() ? null : item;
   }
 
-  public ItemStack getItemInHand() {
-    return this.inventory.getItemInMainHand();
-  }
-
   /**
    * The open view; the player's own crafting view when nothing is open.
    */

@@ -8,7 +8,6 @@ import org.bukkit.inventory.ItemStack;
 public class Item extends Entity {
 
   private ItemStack itemStack;
-  private int pickupDelay = 10;
 
   public Item(Location location, ItemStack itemStack) {
     super(location, EntityType.DROPPED_ITEM);
@@ -21,14 +20,6 @@ public class Item extends Entity {
 
   public void setItemStack(ItemStack stack) {
     this.itemStack = stack.clone();
-  }
-
-  public int getPickupDelay() {
-    return this.pickupDelay;
-  }
-
-  public void setPickupDelay(int delay) {
-    this.pickupDelay = delay;
   }
 
   @Override

@@ -76,10 +76,6 @@ public class Player extends HumanEntity implements CommandSender {
     this.displayName = name;
   }
 
-  public boolean isOnline() {
-    return this.online;
-  }
-
   public void setOnline(boolean online) {
     this.online = online;
   }
@@ -88,15 +84,17 @@ public class Player extends HumanEntity implements CommandSender {
     return this.online ? this : null;
   }
 
-  public boolean performCommand(String command) {
-    return Bukkit.dispatchCommand(this, command);
-  }
-
+  /**
+   * Chat as the player; a line starting with / runs that command as the player, as the real server does.
+   */
   public void chat(String message) {
-    ((CraftServer) Bukkit.getServer()).chat(this, message);
-  }
-
-  public void updateInventory() {
+    CraftServer server = (CraftServer) Bukkit.getServer();
+    if (message.startsWith("/")) {
+      server.print(getName() + " issued server command: " + message);
+      server.runCommand(this, message.substring(1));
+    } else {
+      server.chat(this, message);
+    }
   }
 
   public void playSound(Location location, Sound sound, float volume, float pitch) {

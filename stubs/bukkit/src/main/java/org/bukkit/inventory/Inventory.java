@@ -86,19 +86,6 @@ public class Inventory implements Iterable<ItemStack> {
     return Arrays.copyOf(this.items, this.items.length);
   }
 
-  public void setContents(ItemStack[] contents) {
-    if (contents.length > this.items.length) {
-      throw new IllegalArgumentException("Invalid inventory size; expected " + this.items.length + " or less");
-    }
-    for (int i = 0; i < this.items.length; i++) {
-      setItem(i, i < contents.length ? contents[i] : null);
-    }
-  }
-
-  public ItemStack[] getStorageContents() {
-    return Arrays.copyOf(this.items, storageSize());
-  }
-
   /**
    * How many leading slots addItem and first fill (all of them, except in a player inventory).
    */
@@ -143,35 +130,6 @@ public class Inventory implements Iterable<ItemStack> {
     return leftover;
   }
 
-  /**
-   * Removes as many of each item (by similarity) as its amount; returns what could not be removed.
-   */
-  public HashMap<Integer, ItemStack> removeItem(ItemStack... toRemove) {
-    HashMap<Integer, ItemStack> leftover = new HashMap<>();
-    for (int i = 0; i < toRemove.length; i++) {
-      ItemStack item = toRemove[i];
-      int remaining = item.getAmount();
-      for (int slot = 0; slot < this.items.length && remaining > 0; slot++) {
-        ItemStack present = getItem(slot);
-        if (present != null && present.isSimilar(item)) {
-          int taken = Math.min(remaining, present.getAmount());
-          remaining -= taken;
-          if (taken == present.getAmount()) {
-            setItem(slot, null);
-          } else {
-            present.setAmount(present.getAmount() - taken);
-          }
-        }
-      }
-      if (remaining > 0) {
-        ItemStack rest = item.clone();
-        rest.setAmount(remaining);
-        leftover.put(i, rest);
-      }
-    }
-    return leftover;
-  }
-
   public boolean contains(Material material) {
     return first(material) >= 0;
   }
@@ -180,23 +138,9 @@ public class Inventory implements Iterable<ItemStack> {
     return Arrays.stream(this.items).anyMatch(present -> present != null && present.equals(item));
   }
 
-  public boolean containsAtLeast(ItemStack item, int amount) {
-    return Arrays.stream(this.items).filter(present -> present != null && present.isSimilar(item))
-        .mapToInt(ItemStack::getAmount).sum() >= amount;
-  }
-
   public int first(Material material) {
     for (int slot = 0; slot < this.items.length; slot++) {
       if (getItem(slot) != null && this.items[slot].getType() == material) {
-        return slot;
-      }
-    }
-    return -1;
-  }
-
-  public int firstEmpty() {
-    for (int slot = 0; slot < storageSize(); slot++) {
-      if (getItem(slot) == null) {
         return slot;
       }
     }

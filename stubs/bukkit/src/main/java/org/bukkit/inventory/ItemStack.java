@@ -70,42 +70,14 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
     return true;
   }
 
-  public Map<Enchantment, Integer> getEnchantments() {
-    return this.meta == null ? Map.of() : this.meta.getEnchants();
-  }
-
-  public boolean containsEnchantment(Enchantment enchantment) {
-    return this.meta != null && this.meta.hasEnchant(enchantment);
-  }
-
   public int getEnchantmentLevel(Enchantment enchantment) {
     return this.meta == null ? 0 : this.meta.getEnchantLevel(enchantment);
-  }
-
-  public void addEnchantment(Enchantment enchantment, int level) {
-    if (level < enchantment.getStartLevel() || level > enchantment.getMaxLevel()) {
-      throw new IllegalArgumentException("Enchantment level is either too low or too high (given " + level
-          + ", bounds are " + enchantment.getStartLevel() + " to " + enchantment.getMaxLevel() + ")");
-    }
-    addUnsafeEnchantment(enchantment, level);
   }
 
   public void addUnsafeEnchantment(Enchantment enchantment, int level) {
     ItemMeta itemMeta = getItemMeta();
     itemMeta.addEnchant(enchantment, level, true);
     this.meta = itemMeta;
-  }
-
-  public void addUnsafeEnchantments(Map<Enchantment, Integer> enchantments) {
-    enchantments.forEach(this::addUnsafeEnchantment);
-  }
-
-  public int removeEnchantment(Enchantment enchantment) {
-    int level = getEnchantmentLevel(enchantment);
-    if (this.meta != null) {
-      this.meta.removeEnchant(enchantment);
-    }
-    return level;
   }
 
   public boolean isSimilar(ItemStack stack) {

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.inventory.PlayerInventory): 36 storage slots, 4 armor, off hand.
 package org.bukkit.inventory;
 
-import java.util.Arrays;
 import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
@@ -26,10 +25,6 @@ public class PlayerInventory extends Inventory {
     return 36;
   }
 
-  public ItemStack[] getArmorContents() {
-    return Arrays.copyOfRange(this.items, 36, 40);
-  }
-
   public ItemStack getItemInMainHand() {
     ItemStack item = getItem(this.heldItemSlot);
     return item == null ? new ItemStack(Material.AIR) : item;
@@ -37,29 +32,5 @@ public class PlayerInventory extends Inventory {
 
   public void setItemInMainHand(ItemStack item) {
     setItem(this.heldItemSlot, item);
-  }
-
-  public ItemStack getItemInOffHand() {
-    ItemStack item = getItem(40);
-    return item == null ? new ItemStack(Material.AIR) : item;
-  }
-
-  public void setItemInOffHand(ItemStack item) {
-    setItem(40, item);
-  }
-
-  public ItemStack getItemInHand() {
-    return getItemInMainHand();
-  }
-
-  public int getHeldItemSlot() {
-    return this.heldItemSlot;
-  }
-
-  public void setHeldItemSlot(int slot) {
-    if (slot < 0 || slot > 8) {
-      throw new IllegalArgumentException("Slot is not between 0 and 8 inclusive");
-    }
-    this.heldItemSlot = slot;
   }
 }

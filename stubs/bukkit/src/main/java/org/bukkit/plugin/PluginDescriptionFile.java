@@ -44,14 +44,6 @@ public final class PluginDescriptionFile {
     return getName() + " v" + getVersion();
   }
 
-  public List<String> getAuthors() {
-    List<String> authors = list("authors");
-    if (this.map.get("author") != null) {
-      authors.add(0, String.valueOf(this.map.get("author")));
-    }
-    return authors;
-  }
-
   public List<String> getDepend() {
     return list("depend");
   }

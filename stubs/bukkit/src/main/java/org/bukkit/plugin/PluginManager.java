@@ -130,8 +130,4 @@ public class PluginManager {
   public List<Plugin> getPluginList() {
     return new ArrayList<>(this.plugins.values());
   }
-
-  public void clearPlugins() {
-    this.plugins.clear();
-  }
 }

@@ -41,10 +41,6 @@ public class RegisteredListener {
     return this.priority;
   }
 
-  public boolean isIgnoringCancelled() {
-    return this.ignoreCancelled;
-  }
-
   public void callEvent(Event event) throws EventException {
     if (!this.eventClass.isInstance(event)) {
       return;

@@ -13,19 +13,7 @@ public interface BukkitScheduler {
 
   BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task);
 
-  BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay);
-
-  BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period);
-
-  int scheduleSyncDelayedTask(Plugin plugin, Runnable task);
-
-  int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay);
-
-  int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
-
   void cancelTask(int taskId);
 
   void cancelTasks(Plugin plugin);
-
-  boolean isQueued(int taskId);
 }

@@ -1,9 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.util.Vector): a plain 3D vector.
 package org.bukkit.util;
 
-import org.bukkit.Location;
-import org.bukkit.World;
-
 public class Vector implements Cloneable {
 
   private double x;
@@ -36,17 +33,6 @@ public class Vector implements Cloneable {
     this.y += other.y;
     this.z += other.z;
     return this;
-  }
-
-  public Vector multiply(double factor) {
-    this.x *= factor;
-    this.y *= factor;
-    this.z *= factor;
-    return this;
-  }
-
-  public Location toLocation(World world) {
-    return new Location(world, this.x, this.y, this.z);
   }
 
   @Override

@@ -27,10 +27,6 @@ public class Property {
     return this.value;
   }
 
-  public String getSignature() {
-    return this.signature;
-  }
-
   @Override
   public boolean equals(Object o) {
     return o instanceof Property other && Objects.equals(this.name, other.name) && Objects.equals(this.value, other.value);

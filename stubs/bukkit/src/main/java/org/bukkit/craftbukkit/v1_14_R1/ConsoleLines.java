@@ -16,7 +16,6 @@ import org.bukkit.NamespacedKey;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.block.Biome;
 import org.bukkit.block.Block;
-import org.bukkit.block.BlockFace;
 import org.bukkit.block.BlockState;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Entity;
@@ -202,18 +201,15 @@ public class ConsoleLines {
     player.setOp(op);
     this.server.addPlayer(player);
     world().addEntity(player);
-    PlayerJoinEvent event = new PlayerJoinEvent(player, name + " joined the game");
-    call(event);
-    String message = event.getJoinMessage() == null || event.getJoinMessage().isEmpty() ? name + " joined"
-        : event.getJoinMessage();
-    this.server.print(message + " (entity " + player.getEntityId() + " at " + CraftServer.format(player.getLocation())
-        + ")");
+    call(new PlayerJoinEvent(player));
+    this.server.print(name + " joined the game (entity " + player.getEntityId() + " at "
+        + CraftServer.format(player.getLocation()) + ")");
     return player;
   }
 
   public void quit(Player player) {
     player.closeInventory();
-    call(new PlayerQuitEvent(player, player.getName() + " left the game"));
+    call(new PlayerQuitEvent(player));
     player.setOnline(false);
     this.server.removePlayer(player);
     world().removeEntity(player);
@@ -261,10 +257,9 @@ public class ConsoleLines {
   public void place(Player player, Block block, Material type) {
     BlockState replaced = block.getState();
     block.setType(type);
-    BlockPlaceEvent event = new BlockPlaceEvent(block, replaced, block.getRelative(BlockFace.DOWN),
-        new ItemStack(type), player, true);
+    BlockPlaceEvent event = new BlockPlaceEvent(block, player);
     call(event);
-    if (event.isCancelled() || !event.canBuild()) {
+    if (event.isCancelled()) {
       block.setType(replaced.getType());
       this.server.print("place cancelled");
     }
@@ -290,16 +285,14 @@ public class ConsoleLines {
       chest.getInventory().clear();
     }
     block.setType(Material.AIR);
-    if (event.isDropItems()) {
-      List<Item> items = new ArrayList<>();
-      if (player.getGameMode() != GameMode.CREATIVE && state.getType().isItem()) {
-        items.add(new Item(center, new ItemStack(state.getType())));
-      }
-      BlockDropItemEvent dropEvent = new BlockDropItemEvent(block, state, player, items);
-      call(dropEvent);
-      if (!dropEvent.isCancelled()) {
-        dropEvent.getItems().stream().filter(Item::isValid).forEach(item -> world().addEntity(item));
-      }
+    List<Item> items = new ArrayList<>();
+    if (player.getGameMode() != GameMode.CREATIVE && state.getType().isItem()) {
+      items.add(new Item(center, new ItemStack(state.getType())));
+    }
+    BlockDropItemEvent dropEvent = new BlockDropItemEvent(block, state, player, items);
+    call(dropEvent);
+    if (!dropEvent.isCancelled()) {
+      dropEvent.getItems().stream().filter(Item::isValid).forEach(item -> world().addEntity(item));
     }
     if (event.getExpToDrop() > 0) {
       orb(center, event.getExpToDrop());
@@ -323,8 +316,7 @@ public class ConsoleLines {
     chest.lootTable = null;
     Inventory inventory = chest.getInventory();
     List<ItemStack> loot = MinecraftServer.getServer().getLootTableRegistry().generate(key);
-    NamespacedKey tableKey = new NamespacedKey(key.getNamespace(), key.getKey());
-    LootGenerateEvent event = new LootGenerateEvent(world(), opener, inventory.getHolder(), () -> tableKey, loot);
+    LootGenerateEvent event = new LootGenerateEvent(world(), opener, inventory.getHolder(), loot);
     call(event);
     if (!event.isCancelled()) {
       inventory.addItem(event.getLoot().toArray(new ItemStack[0]));
@@ -334,9 +326,9 @@ public class ConsoleLines {
   public void interact(Player player, Block block, boolean left) {
     ItemStack hand = player.getInventory().getItemInMainHand();
     PlayerInteractEvent event = new PlayerInteractEvent(player, left ? Action.LEFT_CLICK_BLOCK
-        : Action.RIGHT_CLICK_BLOCK, hand.getType().isAir() ? null : hand, block, BlockFace.UP);
+        : Action.RIGHT_CLICK_BLOCK, hand.getType().isAir() ? null : hand, block);
     call(event);
-    if (!left && event.useInteractedBlock() != Event.Result.DENY && block.getType() == Material.CHEST) {
+    if (!left && !event.isCancelled() && block.getType() == Material.CHEST) {
       TileEntityChest chest = (TileEntityChest) world().getTileAt(
           new BlockPosition(block.getX(), block.getY(), block.getZ()));
       generateLoot(chest, player);
@@ -411,14 +403,12 @@ public class ConsoleLines {
   public void die(Player player) {
     player.closeInventory();
     List<ItemStack> drops = new ArrayList<>();
-    Arrays.stream(player.getInventory().getContents()).filter(item -> item != null).forEach(drops::add);
-    PlayerDeathEvent event = new PlayerDeathEvent(player, drops, Math.min(player.getLevel() * 7, 100),
-        player.getName() + " died");
+    Arrays.stream(player.getInventory().getContents()).filter(item -> item != null).map(ItemStack::clone)
+        .forEach(drops::add);
+    PlayerDeathEvent event = new PlayerDeathEvent(player, drops, Math.min(player.getLevel() * 7, 100));
     player.setHealth(0);
     call(event);
-    if (event.getDeathMessage() != null && !event.getDeathMessage().isEmpty()) {
-      this.server.print(event.getDeathMessage());
-    }
+    this.server.print(player.getName() + " died");
     if (!event.getKeepInventory()) {
       player.getInventory().clear();
     }
@@ -426,16 +416,14 @@ public class ConsoleLines {
     if (event.getDroppedExp() > 0) {
       orb(player.getLocation(), event.getDroppedExp());
     }
-    if (!event.getKeepLevel()) {
-      player.setLevel(event.getNewLevel());
-      player.setExp(0);
-      player.setTotalExperience(event.getNewTotalExp());
-      player.giveExp(event.getNewExp());
-    }
+    player.setLevel(0);
+    player.setExp(0);
+    player.setTotalExperience(0);
+    player.giveExp(event.getNewExp());
   }
 
   public void respawn(Player player) {
-    PlayerRespawnEvent event = new PlayerRespawnEvent(player, world().getSpawnLocation(), false);
+    PlayerRespawnEvent event = new PlayerRespawnEvent(player, world().getSpawnLocation());
     call(event);
     player.teleport(event.getRespawnLocation());
     player.setHealth(player.getMaxHealth());
@@ -453,7 +441,7 @@ public class ConsoleLines {
     if (!(target instanceof Item item)) {
       throw new IllegalArgumentException("entity " + target.getEntityId() + " is not an item");
     }
-    EntityPickupItemEvent event = new EntityPickupItemEvent(entity, item, 0);
+    EntityPickupItemEvent event = new EntityPickupItemEvent(entity, item);
     call(event);
     if (event.isCancelled()) {
       this.server.print("pickup cancelled");

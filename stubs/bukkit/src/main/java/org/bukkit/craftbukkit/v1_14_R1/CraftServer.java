@@ -17,7 +17,6 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -35,7 +34,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.World;
-import org.bukkit.command.Command;
 import org.bukkit.command.CommandMap;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
@@ -81,6 +79,7 @@ public class CraftServer implements Server {
 
   private CraftServer(File directory) {
     this.directory = directory;
+    HandlerList.unregisterAll();
     Bukkit.setServer(this);
     this.logger = createLogger("Server");
     this.world = new CraftWorld(this, "world");
@@ -412,19 +411,14 @@ public class CraftServer implements Server {
     this.players.remove(player.getName().toLowerCase(Locale.ROOT));
   }
 
-  public File getDirectory() {
-    return this.directory;
-  }
-
   /**
    * Chat from a player: AsyncPlayerChatEvent, then the line "<name> text" unless cancelled.
    */
   public void chat(Player player, String message) {
-    AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(true, player, message,
-        new LinkedHashSet<>(this.players.values()));
+    AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, message);
     this.pluginManager.callEvent(event);
     if (!event.isCancelled()) {
-      print(String.format(event.getFormat(), player.getDisplayName(), event.getMessage()));
+      print("<" + player.getDisplayName() + "> " + event.getMessage());
     }
   }
 
@@ -550,9 +544,5 @@ public class CraftServer implements Server {
   @Override
   public Inventory createInventory(InventoryHolder holder, InventoryType type) {
     return createInventory(holder, type, type.getDefaultTitle());
-  }
-
-  public Command getCommand(String name) {
-    return this.commandMap.getCommand(name);
   }
 }

@@ -8,7 +8,6 @@ import org.bukkit.event.Cancellable;
 public class BlockBreakEvent extends BlockExpEvent implements Cancellable {
 
   private final Player player;
-  private boolean dropItems = true;
   private boolean cancelled;
 
   @Override
@@ -28,13 +27,5 @@ public class BlockBreakEvent extends BlockExpEvent implements Cancellable {
 
   public Player getPlayer() {
     return this.player;
-  }
-
-  public boolean isDropItems() {
-    return this.dropItems;
-  }
-
-  public void setDropItems(boolean dropItems) {
-    this.dropItems = dropItems;
   }
 }

@@ -31,12 +31,10 @@ public class EntityPickupItemEvent extends EntityEvent implements Cancellable {
   }
 
   private final Item item;
-  private final int remaining;
 
-  public EntityPickupItemEvent(LivingEntity entity, Item item, int remaining) {
+  public EntityPickupItemEvent(LivingEntity entity, Item item) {
     super(entity);
     this.item = item;
-    this.remaining = remaining;
   }
 
   @Override
@@ -46,9 +44,5 @@ public class EntityPickupItemEvent extends EntityEvent implements Cancellable {
 
   public Item getItem() {
     return this.item;
-  }
-
-  public int getRemaining() {
-    return this.remaining;
   }
 }

@@ -7,16 +7,11 @@ import org.bukkit.inventory.ItemStack;
 
 public class PlayerDeathEvent extends EntityDeathEvent {
 
-  private String deathMessage;
   private int newExp;
-  private int newLevel;
-  private int newTotalExp;
-  private boolean keepLevel;
   private boolean keepInventory;
 
-  public PlayerDeathEvent(Player player, List<ItemStack> drops, int droppedExp, String deathMessage) {
+  public PlayerDeathEvent(Player player, List<ItemStack> drops, int droppedExp) {
     super(player, drops, droppedExp);
-    this.deathMessage = deathMessage;
   }
 
   @Override
@@ -24,44 +19,15 @@ public class PlayerDeathEvent extends EntityDeathEvent {
     return (Player) this.entity;
   }
 
-  public String getDeathMessage() {
-    return this.deathMessage;
-  }
-
-  public void setDeathMessage(String deathMessage) {
-    this.deathMessage = deathMessage;
-  }
-
+  /**
+   * Experience points the player gets back (after losing all on death).
+   */
   public int getNewExp() {
     return this.newExp;
   }
 
   public void setNewExp(int exp) {
     this.newExp = exp;
-  }
-
-  public int getNewLevel() {
-    return this.newLevel;
-  }
-
-  public void setNewLevel(int level) {
-    this.newLevel = level;
-  }
-
-  public int getNewTotalExp() {
-    return this.newTotalExp;
-  }
-
-  public void setNewTotalExp(int totalExp) {
-    this.newTotalExp = totalExp;
-  }
-
-  public boolean getKeepLevel() {
-    return this.keepLevel;
-  }
-
-  public void setKeepLevel(boolean keepLevel) {
-    this.keepLevel = keepLevel;
   }
 
   public boolean getKeepInventory() {

@@ -25,30 +25,18 @@ public class InventoryClickEvent extends InventoryInteractEvent {
   private final SlotType slotType;
   private final int whichSlot;
   private final int rawSlot;
-  private final int hotbarKey;
-  private ItemStack current;
 
   public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action) {
-    this(view, type, slot, click, action, -1);
-  }
-
-  public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action,
-      int key) {
     super(view);
     this.slotType = type;
     this.rawSlot = slot;
     this.whichSlot = view.convertSlot(slot);
     this.click = click;
     this.action = action;
-    this.hotbarKey = key;
   }
 
   public Inventory getClickedInventory() {
     return getView().getInventory(this.rawSlot);
-  }
-
-  public SlotType getSlotType() {
-    return this.slotType;
   }
 
   public ItemStack getCursor() {
@@ -60,18 +48,7 @@ public class InventoryClickEvent extends InventoryInteractEvent {
   }
 
   public ItemStack getCurrentItem() {
-    if (this.slotType == SlotType.OUTSIDE) {
-      return this.current;
-    }
-    return getView().getItem(this.rawSlot);
-  }
-
-  public void setCurrentItem(ItemStack stack) {
-    if (this.slotType == SlotType.OUTSIDE) {
-      this.current = stack;
-    } else {
-      getView().setItem(this.rawSlot, stack);
-    }
+    return this.slotType == SlotType.OUTSIDE ? null : getView().getItem(this.rawSlot);
   }
 
   public boolean isRightClick() {
@@ -92,10 +69,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
 
   public int getRawSlot() {
     return this.rawSlot;
-  }
-
-  public int getHotbarButton() {
-    return this.hotbarKey;
   }
 
   public InventoryAction getAction() {

@@ -7,7 +7,7 @@ import org.bukkit.inventory.InventoryView;
 
 public abstract class InventoryInteractEvent extends InventoryEvent implements Cancellable {
 
-  private Result result = Result.DEFAULT;
+  private boolean cancelled;
 
   public InventoryInteractEvent(InventoryView transaction) {
     super(transaction);
@@ -17,21 +17,13 @@ public abstract class InventoryInteractEvent extends InventoryEvent implements C
     return getView().getPlayer();
   }
 
-  public Result getResult() {
-    return this.result;
-  }
-
-  public void setResult(Result newResult) {
-    this.result = newResult;
-  }
-
   @Override
   public boolean isCancelled() {
-    return this.result == Result.DENY;
+    return this.cancelled;
   }
 
   @Override
   public void setCancelled(boolean toCancel) {
-    this.result = toCancel ? Result.DENY : Result.DEFAULT;
+    this.cancelled = toCancel;
   }
 }

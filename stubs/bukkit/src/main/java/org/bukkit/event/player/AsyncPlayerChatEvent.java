@@ -1,7 +1,6 @@
-// Stand-in for the Bukkit API (org.bukkit.event.player.AsyncPlayerChatEvent).
+// Stand-in for the Bukkit API (org.bukkit.event.player.AsyncPlayerChatEvent): fired on the main thread here.
 package org.bukkit.event.player;
 
-import java.util.Set;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
@@ -30,33 +29,14 @@ public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
     this.cancelled = cancel;
   }
 
-  private String message;
-  private String format = "<%1$s> %2$s";
-  private final Set<Player> recipients;
+  private final String message;
 
-  public AsyncPlayerChatEvent(boolean async, Player who, String message, Set<Player> players) {
-    super(who, async);
+  public AsyncPlayerChatEvent(Player who, String message) {
+    super(who);
     this.message = message;
-    this.recipients = players;
   }
 
   public String getMessage() {
     return this.message;
-  }
-
-  public void setMessage(String message) {
-    this.message = message;
-  }
-
-  public String getFormat() {
-    return this.format;
-  }
-
-  public void setFormat(String format) {
-    this.format = format;
-  }
-
-  public Set<Player> getRecipients() {
-    return this.recipients;
   }
 }

@@ -17,18 +17,7 @@ public class PlayerJoinEvent extends PlayerEvent {
     return HANDLERS;
   }
 
-  private String joinMessage;
-
-  public PlayerJoinEvent(Player playerJoined, String joinMessage) {
-    super(playerJoined);
-    this.joinMessage = joinMessage;
-  }
-
-  public String getJoinMessage() {
-    return this.joinMessage;
-  }
-
-  public void setJoinMessage(String joinMessage) {
-    this.joinMessage = joinMessage;
+  public PlayerJoinEvent(Player who) {
+    super(who);
   }
 }

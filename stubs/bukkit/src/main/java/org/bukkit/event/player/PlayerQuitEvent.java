@@ -17,18 +17,7 @@ public class PlayerQuitEvent extends PlayerEvent {
     return HANDLERS;
   }
 
-  private String quitMessage;
-
-  public PlayerQuitEvent(Player who, String quitMessage) {
+  public PlayerQuitEvent(Player who) {
     super(who);
-    this.quitMessage = quitMessage;
-  }
-
-  public String getQuitMessage() {
-    return this.quitMessage;
-  }
-
-  public void setQuitMessage(String quitMessage) {
-    this.quitMessage = quitMessage;
   }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.event.world.LootGenerateEvent): loot a loot table puts in a container.
 package org.bukkit.event.world;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import org.bukkit.World;
 import org.bukkit.entity.Entity;
@@ -11,7 +9,6 @@ import org.bukkit.event.Event;
 import org.bukkit.event.HandlerList;
 import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
-import org.bukkit.loot.LootTable;
 
 public class LootGenerateEvent extends Event implements Cancellable {
 
@@ -40,15 +37,13 @@ public class LootGenerateEvent extends Event implements Cancellable {
   private final World world;
   private final Entity entity;
   private final InventoryHolder inventoryHolder;
-  private final LootTable lootTable;
   private final List<ItemStack> loot;
 
-  public LootGenerateEvent(World world, Entity entity, InventoryHolder inventoryHolder, LootTable lootTable,
+  public LootGenerateEvent(World world, Entity entity, InventoryHolder inventoryHolder,
       List<ItemStack> items) {
     this.world = world;
     this.entity = entity;
     this.inventoryHolder = inventoryHolder;
-    this.lootTable = lootTable;
     this.loot = items;
   }
 
@@ -64,17 +59,7 @@ public class LootGenerateEvent extends Event implements Cancellable {
     return this.inventoryHolder;
   }
 
-  public LootTable getLootTable() {
-    return this.lootTable;
-  }
-
   public List<ItemStack> getLoot() {
     return this.loot;
-  }
-
-  public void setLoot(Collection<ItemStack> loot) {
-    List<ItemStack> copy = loot == null ? new ArrayList<>() : new ArrayList<>(loot);
-    this.loot.clear();
-    this.loot.addAll(copy);
   }
 }

@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import org.bukkit.Material;
 import org.bukkit.configuration.serialization.ConfigurationSerializable;
 import org.bukkit.craftbukkit.v1_14_R1.inventory.CraftMetaSkull;
@@ -83,18 +82,6 @@ public class ItemMeta implements Cloneable, ConfigurationSerializable {
 
   public void addItemFlags(ItemFlag... itemFlags) {
     Collections.addAll(this.flags, itemFlags);
-  }
-
-  public void removeItemFlags(ItemFlag... itemFlags) {
-    List.of(itemFlags).forEach(this.flags::remove);
-  }
-
-  public Set<ItemFlag> getItemFlags() {
-    return EnumSet.copyOf(this.flags);
-  }
-
-  public boolean hasItemFlag(ItemFlag flag) {
-    return this.flags.contains(flag);
   }
 
   /**

@@ -30,7 +30,6 @@ public abstract class JavaPlugin implements Plugin {
   private final PluginDescriptionFile description;
   private final File dataFolder;
   private final String resourceBase;
-  private final File file;
   private final Logger logger;
   private boolean enabled;
   private FileConfiguration config;
@@ -43,7 +42,6 @@ public abstract class JavaPlugin implements Plugin {
     this.description = info.description();
     this.dataFolder = info.dataFolder();
     this.resourceBase = info.resourceBase();
-    this.file = info.file();
     this.logger = ((CraftServer) Bukkit.getServer()).createLogger(this.description.getName());
   }
 
@@ -70,10 +68,6 @@ public abstract class JavaPlugin implements Plugin {
   @Override
   public final Server getServer() {
     return Bukkit.getServer();
-  }
-
-  protected File getFile() {
-    return this.file;
   }
 
   protected final ClassLoader getClassLoader() {
@@ -202,16 +196,6 @@ public abstract class JavaPlugin implements Plugin {
       }
     }
     throw new IllegalArgumentException(clazz + " is not a loaded plugin's main class");
-  }
-
-  public static JavaPlugin getProvidingPlugin(Class<?> clazz) {
-    for (org.bukkit.plugin.Plugin plugin : Bukkit.getPluginManager().getPlugins()) {
-      if (plugin instanceof JavaPlugin javaPlugin && plugin.getClass().getProtectionDomain().getCodeSource() != null
-          && plugin.getClass().getProtectionDomain().getCodeSource().equals(clazz.getProtectionDomain().getCodeSource())) {
-        return javaPlugin;
-      }
-    }
-    throw new IllegalArgumentException(clazz + " is not provided by a loaded plugin");
   }
 
   @Override

@@ -14,27 +14,6 @@ public class CraftMetaSkull extends SkullMeta {
   private GameProfile profile;
 
   @Override
-  public boolean hasOwner() {
-    return this.profile != null && this.profile.getName() != null;
-  }
-
-  @Override
-  public String getOwner() {
-    return hasOwner() ? this.profile.getName() : null;
-  }
-
-  @Override
-  public boolean setOwner(String owner) {
-    this.profile = owner == null ? null
-        : new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + owner).getBytes()), owner);
-    return true;
-  }
-
-  public GameProfile getProfile() {
-    return this.profile;
-  }
-
-  @Override
   public boolean isEmpty() {
     return super.isEmpty() && this.profile == null;
   }

@@ -17,12 +17,12 @@ public class CraftScheduler implements BukkitScheduler {
   private int nextId = 1;
   private long currentTick;
 
-  private synchronized CraftTask schedule(Plugin plugin, Runnable runnable, long delay, long period, boolean sync) {
+  private synchronized CraftTask schedule(Plugin plugin, Runnable runnable, long delay, long period) {
     if (!plugin.isEnabled()) {
       throw new IllegalStateException("Plugin attempted to register task while disabled");
     }
     CraftTask task = new CraftTask(this, this.nextId++, plugin, runnable, this.currentTick + Math.max(1, delay),
-        period <= 0 ? -1 : period, sync);
+        period <= 0 ? -1 : period);
     this.tasks.put(task.getTaskId(), task);
     return task;
   }
@@ -61,53 +61,24 @@ public class CraftScheduler implements BukkitScheduler {
     }
   }
 
-  public synchronized long getCurrentTick() {
-    return this.currentTick;
-  }
-
   @Override
   public BukkitTask runTask(Plugin plugin, Runnable task) {
-    return schedule(plugin, task, 0, -1, true);
+    return schedule(plugin, task, 0, -1);
   }
 
   @Override
   public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
-    return schedule(plugin, task, delay, -1, true);
+    return schedule(plugin, task, delay, -1);
   }
 
   @Override
   public BukkitTask runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
-    return schedule(plugin, task, delay, period, true);
+    return schedule(plugin, task, delay, period);
   }
 
   @Override
   public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
-    return schedule(plugin, task, 0, -1, false);
-  }
-
-  @Override
-  public BukkitTask runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) {
-    return schedule(plugin, task, delay, -1, false);
-  }
-
-  @Override
-  public BukkitTask runTaskTimerAsynchronously(Plugin plugin, Runnable task, long delay, long period) {
-    return schedule(plugin, task, delay, period, false);
-  }
-
-  @Override
-  public int scheduleSyncDelayedTask(Plugin plugin, Runnable task) {
-    return runTask(plugin, task).getTaskId();
-  }
-
-  @Override
-  public int scheduleSyncDelayedTask(Plugin plugin, Runnable task, long delay) {
-    return runTaskLater(plugin, task, delay).getTaskId();
-  }
-
-  @Override
-  public int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
-    return runTaskTimer(plugin, task, delay, period).getTaskId();
+    return schedule(plugin, task, 0, -1);
   }
 
   @Override
@@ -124,11 +95,6 @@ public class CraftScheduler implements BukkitScheduler {
         .forEach(task -> cancelTask(task.getTaskId()));
   }
 
-  @Override
-  public synchronized boolean isQueued(int taskId) {
-    return this.tasks.containsKey(taskId);
-  }
-
   static final class CraftTask implements BukkitTask {
 
     private final CraftScheduler scheduler;
@@ -136,19 +102,16 @@ public class CraftScheduler implements BukkitScheduler {
     private final Plugin owner;
     private final Runnable runnable;
     private final long period;
-    private final boolean sync;
     private long nextRun;
     private volatile boolean cancelled;
 
-    CraftTask(CraftScheduler scheduler, int id, Plugin owner, Runnable runnable, long nextRun, long period,
-        boolean sync) {
+    CraftTask(CraftScheduler scheduler, int id, Plugin owner, Runnable runnable, long nextRun, long period) {
       this.scheduler = scheduler;
       this.id = id;
       this.owner = owner;
       this.runnable = runnable;
       this.nextRun = nextRun;
       this.period = period;
-      this.sync = sync;
     }
 
     @Override
@@ -159,11 +122,6 @@ public class CraftScheduler implements BukkitScheduler {
     @Override
     public Plugin getOwner() {
       return this.owner;
-    }
-
-    @Override
-    public boolean isSync() {
-      return this.sync;
     }
 
     @Override

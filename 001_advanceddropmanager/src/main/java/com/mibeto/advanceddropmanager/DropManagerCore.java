@@ -14,6 +14,7 @@ import com.mibeto.advanceddropmanager.manager.EntityManager;
 import com.mibeto.advanceddropmanager.manager.FishManager;
 import com.mibeto.advanceddropmanager.manager.GUIManager;
 import com.mibeto.advanceddropmanager.manager.LeaveDecayManager;
+import com.mibeto.advanceddropmanager.manager.LootTableManager;
 import com.mibeto.advanceddropmanager.manager.McMMOManager;
 import com.mibeto.advanceddropmanager.manager.MythicMobManager;
 import com.mibeto.advanceddropmanager.manager.PlaceholderParser;
@@ -26,6 +27,7 @@ import com.mibeto.advanceddropmanager.util.EntitySpawnMarker;
 import com.mibeto.advanceddropmanager.util.HeadProvider;
 import com.mibeto.advanceddropmanager.util.IEnchantmentChooser;
 import com.mibeto.advanceddropmanager.util.chatInput.ChatInputManager;
+import com.mibeto.advanceddropmanager.util.lootables.LootTableEventManager;
 import com.google.common.collect.ImmutableList;
 
 import java.util.Arrays;
@@ -125,6 +127,8 @@ public class DropManagerCore extends JavaPlugin {
     Bukkit.getPluginManager().registerEvents(new DropListener(this), this);
     Bukkit.getPluginManager().registerEvents(new InventoryListener(this.guiManager), this);
     EntitySpawnMarker.init(this);
+    LootTableEventManager.init(this);
+    new LootTableManager(this);
   }
 
   private void setupVersionChecker() {}

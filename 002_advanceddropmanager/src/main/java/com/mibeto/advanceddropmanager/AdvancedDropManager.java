@@ -8,6 +8,8 @@ import com.mibeto.advanceddropmanager.commands.AdvancedDropManagerCommand;
 import com.mibeto.advanceddropmanager.hooks.MythicMobsHook;
 import com.mibeto.advanceddropmanager.io.ADMConfig;
 import com.mibeto.advanceddropmanager.io.FileManager;
+import com.mibeto.advanceddropmanager.loot.ItemLootable;
+import com.mibeto.advanceddropmanager.loot.gson.ItemLootableSerializable;
 import com.mibeto.advanceddropmanager.manager.DropListener;
 import com.mibeto.advanceddropmanager.manager.DropManager;
 import com.mibeto.smilecore.json.GsonProvider;
@@ -71,6 +73,7 @@ public final class AdvancedDropManager extends JavaPlugin {
 
   private void registerGsonAdapter() {
     GsonProvider.registerTypeAdapter(Lootable.class, new InterfaceAdapter());
+    GsonProvider.registerTypeAdapter(ItemLootable.class, new ItemLootableSerializable());
   }
 
   private void registerCommandContext(BukkitCommandManager commandManager) {

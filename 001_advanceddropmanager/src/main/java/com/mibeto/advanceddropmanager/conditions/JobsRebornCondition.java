@@ -120,8 +120,8 @@ public class JobsRebornCondition extends BaseCondition {
 	public void save(ConfigurationSection config) {
 		ConfigurationSection mainSection = config.createSection("JobsReborn");
 		mainSection.set("value_01", this.lvl);
-		// getName is called on job, so a job must be chosen before saving.
-		mainSection.set("value_02", this.job.getName());
+		// With no job chosen yet, no job name is saved, and load reads the job back as null.
+		mainSection.set("value_02", this.job == null ? null : this.job.getName());
 	}
 
 	@Override

@@ -19,8 +19,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 
 /**
- * Holds a skill name and a level. test checks only the level, through hasRPGLevel; the name is
- * shown, chosen and stored.
+ * Holds a skill name and a level. test passes when the player has that skill at the level or
+ * higher; the name is shown, chosen and stored.
  */
 public class SkillAPISkillCondition extends BaseCondition {
 
@@ -37,7 +37,7 @@ public class SkillAPISkillCondition extends BaseCondition {
 
   @Override
   public boolean test(Player player) {
-    return this.plugin.getSkillAPIManager().hasRPGLevel(player, this.lvl);
+    return this.plugin.getSkillAPIManager().hasSkill(player, this.skillName, this.lvl);
   }
 
   @Override

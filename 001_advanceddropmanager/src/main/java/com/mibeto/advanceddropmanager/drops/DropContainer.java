@@ -411,27 +411,27 @@ public class DropContainer {
     config.set("ContainerType", containerType.toString());
     config.set("MoneyDrop", moneyDrop);
     config.set("PersistanceChecker", persistencyChecker);
-    // Entries are polled, so the lists are emptied while saving.
+    // The lists are iterated, not emptied, so a container stored under two keys saves fully twice.
     int cDrops = 0;
     ConfigurationSection commandSection = config.createSection("Commands");
-    while (!commandDrops.isEmpty()) {
+    for (final CommandDrop commandDrop : commandDrops) {
       // Keys are "0", "1", ... for commands and items and "C0", "C1", ... for sub-containers.
       // Loading ignores key names, so only the order matters.
       final ConfigurationSection cmdSec = commandSection.createSection(String.valueOf(cDrops++));
-      commandDrops.poll().save(cmdSec);
+      commandDrop.save(cmdSec);
     }
     int iDrops = 0;
     final ConfigurationSection dropSection = config.createSection("Drops");
-    while (!itemDrops.isEmpty()) {
+    for (final ItemDrop itemDrop : itemDrops) {
       // Each item drop is saved as its toString, which the string constructor reads back on load.
-      dropSection.set(String.valueOf(iDrops++), itemDrops.poll().toString());
+      dropSection.set(String.valueOf(iDrops++), itemDrop.toString());
     }
     int sContainers = 0;
     final ConfigurationSection containerSection = config.createSection("Container");
-    while (!subcontainer.isEmpty()) {
+    for (final DropContainer container : subcontainer) {
       final ConfigurationSection cdSection = containerSection
           .createSection("C" + sContainers++);
-      subcontainer.poll().save(cdSection);
+      container.save(cdSection);
     }
     final ConfigurationSection conditionSection = config.createSection("Conditions");
     // All conditions write into one shared section, each under keys of its own choosing.

@@ -19,21 +19,21 @@ public class ADMConfig {
   }
 
   @Getter
-  private final int maxLootablesToDisplay = 5;
+  private int maxLootablesToDisplay = 5;
 
   @Getter
-  private final int maxConditionsToDisplay = 5;
+  private int maxConditionsToDisplay = 5;
 
   /**
    * 60 * 15 = 900 seconds, which is 15 minutes.
    */
   @Getter
-  private final int secondsBetweenBackups = 60 * 15;
+  private int secondsBetweenBackups = 60 * 15;
 
   @Getter
-  private final double playerSearchRadiusForBarteringConditions = 8D;
+  private double playerSearchRadiusForBarteringConditions = 8D;
 
   @Getter
-  private final boolean preventDropsForPlayerPlacedBlocks = true;
+  private boolean preventDropsForPlayerPlacedBlocks = true;
 
 }

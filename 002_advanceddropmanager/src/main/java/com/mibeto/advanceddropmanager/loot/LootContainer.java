@@ -91,11 +91,11 @@ public class LootContainer implements Lootable {
   }
 
   /**
-   * True only for a container with no parent, no conditions, no direct non-container lootables and
-   * both vanilla flags off. Child containers are not checked.
+   * True only for a container with no parent, no conditions, no lootables (child containers
+   * included) and both vanilla flags off.
    */
   public boolean isFullyEmpty() {
-    return !this.hasConditions() && children.isEmpty() && !disableVanillaDrops && !disableVanillaExp && parentID == null;
+    return !this.hasConditions() && children.isEmpty() && childrenContainer.isEmpty() && !disableVanillaDrops && !disableVanillaExp && parentID == null;
   }
 
   public boolean hasConditions() {

@@ -16,6 +16,7 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.BiConsumer;
+import java.util.stream.Stream;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -24,7 +25,6 @@ import org.bukkit.Material;
 import org.bukkit.block.BlockState;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
-import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.BlockBreakEvent;
@@ -155,8 +155,8 @@ public class DropManager {
   }
 
   public LootContainer ofID(UUID lootableID) {
-    // Returns null for an unknown ID.
-    return this.lootMap.get(lootableID);
+    // Returns null for an unknown ID. The barter and "Any Loot" containers are held in their own fields.
+    return Stream.of(this.barterContainer, this.lootContainer).filter(root -> root.getOwnID().equals(lootableID)).findFirst().orElse(this.lootMap.get(lootableID));
   }
 
   public void handleEntityDrop(Entity entity, Item item, Player player) {
@@ -266,7 +266,7 @@ public class DropManager {
     // The killer is null for deaths not caused by a player. Custom loot then drops only when no
     // global conditions exist.
     Player killer = event.getEntity().getKiller();
-    LootContainer container = this.lootMap.get(this.entityDrops.get(event.getEntity().getType()));
+    LootContainer container = this.lootMap.get(this.entityDeathDrops.get(event.getEntity().getType()));
     if (container == null) {
       return;
     }
@@ -344,9 +344,8 @@ public class DropManager {
     if ((container != null && container.isDisableVanillaDrops()) || this.lootContainer.isDisableVanillaDrops()) {
       event.getLoot().clear();
     }
-    List<HumanEntity> viewers = event.getInventoryHolder().getInventory().getViewers();
-    // The first viewer, if any, counts as the receiving player.
-    Optional<Player> playerOptional = Optional.ofNullable(viewers.isEmpty() ? null : (Player) viewers.get(0));
+    // The player who caused the generation (the opener), if any, counts as the receiving player.
+    Optional<Player> playerOptional = Optional.ofNullable(event.getEntity() instanceof Player player ? player : null);
 
     Location location = inventory.getLocation();
     // The clearing above has already happened, so an inventory without a location loses its

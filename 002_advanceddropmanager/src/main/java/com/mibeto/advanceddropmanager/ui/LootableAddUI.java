@@ -37,8 +37,9 @@ public class LootableAddUI extends AbstractGUIInventory {
 
   @Override
   protected void init(Player player) {
-    // Adds one icon per LootType, in the enum's declaration order.
+    // Adds one icon per supported LootType, in the enum's declaration order.
     for (LootType type : LootType.values()) {
+      if (!type.isSupported()) continue;
       this.addGUIItem(createLootAddIcon(type));
     }
   }

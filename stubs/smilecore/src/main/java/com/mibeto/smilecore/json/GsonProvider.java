@@ -12,6 +12,8 @@ import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -28,11 +30,20 @@ public final class GsonProvider {
       .disableHtmlEscaping()
       .registerTypeHierarchyAdapter(ItemStack.class, new ItemStackAdapter());
   private static Gson gson = BUILDER.create();
+  private static final List<Class<?>> INTERFACES = new ArrayList<>();
 
   private GsonProvider() {
   }
 
   public static synchronized void registerTypeAdapter(Type type, Object adapter) {
+    if (adapter instanceof InterfaceAdapter && type instanceof Class<?> base) {
+      INTERFACES.add(base);
+    } else if (type instanceof Class<?> clazz && adapter instanceof JsonSerializer<?> && adapter instanceof JsonDeserializer<?>
+        && INTERFACES.stream().anyMatch(base -> base.isAssignableFrom(clazz))) {
+      // Gson writes a field or element declared as the interface with the runtime class's own
+      // adapter, so that one must keep the class beside the data too.
+      adapter = InterfaceAdapter.keepingClass(adapter);
+    }
     BUILDER.registerTypeAdapter(type, adapter);
     gson = BUILDER.create();
   }

@@ -39,4 +39,32 @@ public class InterfaceAdapter implements JsonSerializer<Object>, JsonDeserialize
     }
   }
 
+  /**
+   * Wraps the own adapter of a class that implements the interface (GsonProvider does it): it
+   * writes the class name too and reads both forms.
+   */
+  @SuppressWarnings("unchecked")
+  static Object keepingClass(Object adapter) {
+    return new KeepingClass((JsonSerializer<Object>) adapter, (JsonDeserializer<Object>) adapter);
+  }
+
+  private record KeepingClass(JsonSerializer<Object> serializer, JsonDeserializer<Object> deserializer)
+      implements JsonSerializer<Object>, JsonDeserializer<Object> {
+
+    @Override
+    public JsonElement serialize(Object src, Type type, JsonSerializationContext context) {
+      JsonObject object = new JsonObject();
+      object.addProperty(CLASS_NAME, src.getClass().getName());
+      object.add(DATA, this.serializer.serialize(src, type, context));
+      return object;
+    }
+
+    @Override
+    public Object deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
+      boolean wrapped = json.isJsonObject() && json.getAsJsonObject().has(CLASS_NAME);
+      return this.deserializer.deserialize(wrapped ? json.getAsJsonObject().get(DATA) : json, type, context);
+    }
+
+  }
+
 }

@@ -25,7 +25,7 @@ class EditorTest extends ServerTestBase {
     List<String> out = this.run("close Steve", "as Steve /dropedit block DIAMOND", "as Steve /dropedit mythicmob SkeletonKing");
     assertFalse(out.stream().anyMatch(line -> line.contains("opened")), out::toString);
     assertOut(out, "[Steve] 'DIAMOND'");
-    assertOut(out, "[Steve] 'SkeletonKing'");
+    assertOut(out, "[Steve] MythicMobs is not installed.");
     assertOut(this.run("as Steve /dropedit mob ZOMBIE"), "[Steve] opened \"ZOMBIE - Drops\"");
     assertOut(this.run("as Steve /dropedit custom treasure"), "[Steve] opened \"treasure - Drops\"");
     assertOut(this.run("as Steve /dropedit fishing"), "[Steve] opened \"Fishing - Drops\"");

@@ -210,18 +210,24 @@ final class CommandRouter {
 
   /**
    * The spelling of {@code arg} (ignoring case) among the options of a {@code @Values}: completion
-   * ids {@code @id} and plain values, separated by {@code |}.
+   * ids {@code @id} and plain values, separated by {@code |}. Options that offer no value at all
+   * leave the argument unchecked.
    */
   private String allowedValue(String spec, String arg) {
+    boolean offered = false;
     for (String option : spec.split("\\|")) {
       Collection<String> allowed = option.startsWith("@")
           ? this.completions.of(option.substring(1), new BukkitCommandCompletionContext())
           : List.of(option);
+      offered |= !allowed.isEmpty();
       for (String value : allowed) {
         if (value.equalsIgnoreCase(arg)) {
           return value;
         }
       }
+    }
+    if (!offered) {
+      return arg;
     }
     throw new IllegalArgumentException("'" + arg + "' is not a valid value here.");
   }

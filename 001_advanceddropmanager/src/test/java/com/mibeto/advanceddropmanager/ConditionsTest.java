@@ -162,6 +162,9 @@ class ConditionsTest extends ServerTestBase {
     assertFalse(this.drops("Alex"));
     this.run("hand Alex GOLDEN_AXE");
     assertTrue(this.drops("Alex"));
+    // an empty hand (AIR, no item meta) is simply not the item
+    assertFalse(this.run("setblock 0 63 0 STONE", "break Bob 0 63 0").toString().contains("SEVERE"));
+    assertEquals(0, dropped(Material.DIAMOND));
     this.run("click Steve 0 right");
 
     this.choose("World");

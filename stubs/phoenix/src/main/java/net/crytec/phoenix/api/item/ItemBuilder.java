@@ -23,7 +23,8 @@ public class ItemBuilder implements ItemFactory {
   public ItemBuilder(final ItemStack item) {
     this.item = item.clone();
     this.meta = this.item.getItemMeta();
-    this.lore = this.meta.hasLore() ? new ArrayList<>(this.meta.getLore()) : new ArrayList<>();
+    // AIR has no meta (null, as on a server): such a builder builds the item unchanged.
+    this.lore = this.meta != null && this.meta.hasLore() ? new ArrayList<>(this.meta.getLore()) : new ArrayList<>();
   }
 
   @Override
@@ -67,6 +68,9 @@ public class ItemBuilder implements ItemFactory {
 
   @Override
   public ItemStack build() {
+    if (this.meta == null) {
+      return this.item.clone();
+    }
     this.meta.setLore(this.lore.isEmpty() ? null : new ArrayList<>(this.lore));
     final ItemStack built = this.item.clone();
     built.setItemMeta(this.meta.clone());

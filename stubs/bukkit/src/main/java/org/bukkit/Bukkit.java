@@ -3,8 +3,6 @@ package org.bukkit;
 
 import java.util.Collection;
 import java.util.List;
-import java.util.UUID;
-import java.util.logging.Logger;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.command.CommandMap;
 import org.bukkit.command.CommandSender;
@@ -41,10 +39,6 @@ public final class Bukkit {
     return server.getVersion();
   }
 
-  public static String getBukkitVersion() {
-    return server.getBukkitVersion();
-  }
-
   public static boolean getOnlineMode() {
     return server.getOnlineMode();
   }
@@ -55,10 +49,6 @@ public final class Bukkit {
 
   public static Player getPlayer(String name) {
     return server.getPlayer(name);
-  }
-
-  public static Player getPlayer(UUID id) {
-    return server.getPlayer(id);
   }
 
   public static World getWorld(String name) {
@@ -91,14 +81,6 @@ public final class Bukkit {
 
   public static boolean dispatchCommand(CommandSender sender, String commandLine) {
     return server.dispatchCommand(sender, commandLine);
-  }
-
-  public static int broadcastMessage(String message) {
-    return server.broadcastMessage(message);
-  }
-
-  public static Logger getLogger() {
-    return server.getLogger();
   }
 
   public static Inventory createInventory(InventoryHolder holder, int size, String title) {

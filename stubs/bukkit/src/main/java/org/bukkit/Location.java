@@ -3,7 +3,6 @@ package org.bukkit;
 
 import java.util.Objects;
 import org.bukkit.block.Block;
-import org.bukkit.util.Vector;
 
 public class Location implements Cloneable {
 
@@ -60,10 +59,6 @@ public class Location implements Cloneable {
     this.y += dy;
     this.z += dz;
     return this;
-  }
-
-  public Location add(Vector vector) {
-    return add(vector.getX(), vector.getY(), vector.getZ());
   }
 
   public double distanceSquared(Location other) {

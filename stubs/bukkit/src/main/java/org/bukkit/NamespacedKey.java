@@ -1,9 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.NamespacedKey): namespace:key identifiers.
 package org.bukkit;
 
-import java.util.Locale;
-import org.bukkit.plugin.Plugin;
-
 public final class NamespacedKey {
 
   public static final String MINECRAFT = "minecraft";
@@ -16,16 +13,8 @@ public final class NamespacedKey {
     this.key = key;
   }
 
-  public NamespacedKey(Plugin plugin, String key) {
-    this(plugin.getName().toLowerCase(Locale.ROOT), key.toLowerCase(Locale.ROOT));
-  }
-
   public static NamespacedKey minecraft(String key) {
     return new NamespacedKey(MINECRAFT, key);
-  }
-
-  public String getNamespace() {
-    return this.namespace;
   }
 
   public String getKey() {

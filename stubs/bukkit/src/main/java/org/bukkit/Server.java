@@ -3,8 +3,6 @@ package org.bukkit;
 
 import java.util.Collection;
 import java.util.List;
-import java.util.UUID;
-import java.util.logging.Logger;
 import org.bukkit.command.CommandMap;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
@@ -22,15 +20,11 @@ public interface Server {
 
   String getVersion();
 
-  String getBukkitVersion();
-
   boolean getOnlineMode();
 
   Collection<? extends Player> getOnlinePlayers();
 
   Player getPlayer(String name);
-
-  Player getPlayer(UUID id);
 
   World getWorld(String name);
 
@@ -47,10 +41,6 @@ public interface Server {
   ConsoleCommandSender getConsoleSender();
 
   boolean dispatchCommand(CommandSender sender, String commandLine);
-
-  int broadcastMessage(String message);
-
-  Logger getLogger();
 
   Inventory createInventory(InventoryHolder holder, int size, String title);
 

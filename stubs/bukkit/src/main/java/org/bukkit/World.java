@@ -152,16 +152,12 @@ public abstract class World {
     return this.entities.stream().filter(Player.class::isInstance).map(Player.class::cast).collect(Collectors.toList());
   }
 
-  public List<Entity> getNearbyEntities(Location location, double dx, double dy, double dz) {
-    return getNearbyEntities(location, dx, dy, dz, null);
-  }
-
   public List<Entity> getNearbyEntities(Location location, double dx, double dy, double dz, Predicate<Entity> filter) {
     List<Entity> found = new ArrayList<>();
     for (Entity entity : this.entities) {
       Location at = entity.getLocation();
       if (Math.abs(at.getX() - location.getX()) <= dx && Math.abs(at.getY() - location.getY()) <= dy
-          && Math.abs(at.getZ() - location.getZ()) <= dz && (filter == null || filter.test(entity))) {
+          && Math.abs(at.getZ() - location.getZ()) <= dz && filter.test(entity)) {
         found.add(entity);
       }
     }
@@ -180,16 +176,10 @@ public abstract class World {
     return addEntity(createEntity(location, type));
   }
 
-  public <T extends Entity> T spawn(Location location, Class<T> type) {
-    return spawn(location, type, null);
-  }
-
   public <T extends Entity> T spawn(Location location, Class<T> type, Consumer<T> function) {
     EntityType entityType = EntityType.fromClass(type);
     T entity = type.cast(createEntity(location, entityType));
-    if (function != null) {
-      function.accept(entity);
-    }
+    function.accept(entity);
     return addEntity(entity);
   }
 
@@ -228,14 +218,6 @@ public abstract class World {
   }
 
   public void spawnParticle(Particle particle, Location location, int count) {
-  }
-
-  public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY,
-      double offsetZ) {
-  }
-
-  public void spawnParticle(Particle particle, Location location, int count, double offsetX, double offsetY,
-      double offsetZ, double extra) {
   }
 
   // Block storage used by CraftBlock and the NMS handle.

@@ -2,7 +2,7 @@
 package org.bukkit.attribute;
 
 public enum Attribute {
-  GENERIC_MAX_HEALTH(20), GENERIC_LUCK(0), GENERIC_MOVEMENT_SPEED(0.1), GENERIC_ATTACK_DAMAGE(1);
+  GENERIC_MAX_HEALTH(20), GENERIC_LUCK(0);
 
   private final double defaultValue;
 

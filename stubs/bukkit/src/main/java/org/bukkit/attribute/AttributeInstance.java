@@ -3,16 +3,10 @@ package org.bukkit.attribute;
 
 public class AttributeInstance {
 
-  private final Attribute attribute;
   private double baseValue;
 
   public AttributeInstance(Attribute attribute) {
-    this.attribute = attribute;
     this.baseValue = attribute.getDefaultValue();
-  }
-
-  public Attribute getAttribute() {
-    return this.attribute;
   }
 
   public void setBaseValue(double value) {
@@ -21,9 +15,5 @@ public class AttributeInstance {
 
   public double getValue() {
     return this.baseValue;
-  }
-
-  public double getDefaultValue() {
-    return this.attribute.getDefaultValue();
   }
 }

@@ -9,10 +9,8 @@ import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.metadata.MetadataValue;
-import org.bukkit.metadata.Metadatable;
-import org.bukkit.plugin.Plugin;
 
-public abstract class Block implements Metadatable {
+public abstract class Block {
 
   protected final World world;
   protected final int x;
@@ -74,10 +72,6 @@ public abstract class Block implements Metadatable {
     return this.world.getBiome(this.x, this.y, this.z);
   }
 
-  public void setBiome(Biome biome) {
-    this.world.setBiome(this.x, this.y, this.z, biome);
-  }
-
   /**
    * A state of the block as it is now; a Chest for chests.
    */
@@ -85,24 +79,12 @@ public abstract class Block implements Metadatable {
     return getType() == Material.CHEST ? new Chest(this) : new BlockState(this);
   }
 
-  @Override
   public void setMetadata(String key, MetadataValue value) {
     this.world.getBlockMetadata(position()).set(key, value);
   }
 
-  @Override
   public List<MetadataValue> getMetadata(String key) {
     return this.world.getBlockMetadata(position()).get(key);
-  }
-
-  @Override
-  public boolean hasMetadata(String key) {
-    return this.world.getBlockMetadata(position()).has(key);
-  }
-
-  @Override
-  public void removeMetadata(String key, Plugin owningPlugin) {
-    this.world.getBlockMetadata(position()).remove(key, owningPlugin);
   }
 
   @Override

@@ -12,20 +12,9 @@ public class CommandMap {
   private final Map<String, Command> knownCommands = new LinkedHashMap<>();
 
   public boolean register(String fallbackPrefix, Command command) {
-    return register(command.getName(), fallbackPrefix, command);
-  }
-
-  public boolean register(String label, String fallbackPrefix, Command command) {
-    String prefix = fallbackPrefix.toLowerCase(Locale.ROOT).trim();
-    String main = label.toLowerCase(Locale.ROOT).trim();
-    this.knownCommands.put(prefix + ":" + main, command);
-    boolean registered = this.knownCommands.putIfAbsent(main, command) == null;
-    for (String alias : command.getAliases()) {
-      String key = alias.toLowerCase(Locale.ROOT).trim();
-      this.knownCommands.put(prefix + ":" + key, command);
-      this.knownCommands.putIfAbsent(key, command);
-    }
-    return registered;
+    String main = command.getName().toLowerCase(Locale.ROOT).trim();
+    this.knownCommands.put(fallbackPrefix.toLowerCase(Locale.ROOT).trim() + ":" + main, command);
+    return this.knownCommands.putIfAbsent(main, command) == null;
   }
 
   public Command getCommand(String name) {

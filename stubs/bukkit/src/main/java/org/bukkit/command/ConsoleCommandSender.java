@@ -16,13 +16,6 @@ public class ConsoleCommandSender implements CommandSender {
   }
 
   @Override
-  public void sendMessage(String... messages) {
-    for (String message : messages) {
-      sendMessage(message);
-    }
-  }
-
-  @Override
   public String getName() {
     return "CONSOLE";
   }
@@ -30,15 +23,5 @@ public class ConsoleCommandSender implements CommandSender {
   @Override
   public boolean hasPermission(String name) {
     return true;
-  }
-
-  @Override
-  public boolean isOp() {
-    return true;
-  }
-
-  @Override
-  public void setOp(boolean value) {
-    throw new UnsupportedOperationException("Cannot change operator status of the console");
   }
 }

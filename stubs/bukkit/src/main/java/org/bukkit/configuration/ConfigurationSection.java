@@ -3,7 +3,6 @@ package org.bukkit.configuration;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -37,10 +36,6 @@ public class ConfigurationSection {
 
   public String getName() {
     return this.name;
-  }
-
-  public String getCurrentPath() {
-    return this.path;
   }
 
   public Set<String> getKeys(final boolean deep) {

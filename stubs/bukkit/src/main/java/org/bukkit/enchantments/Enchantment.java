@@ -92,9 +92,4 @@ public class Enchantment {
   public static Enchantment[] values() {
     return BY_NAME.values().toArray(new Enchantment[0]);
   }
-
-  @Override
-  public String toString() {
-    return "Enchantment[" + this.key + ", " + this.name + "]";
-  }
 }

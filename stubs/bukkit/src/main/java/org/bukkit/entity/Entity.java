@@ -6,16 +6,14 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import org.bukkit.Location;
-import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.craftbukkit.v1_14_R1.CraftServer;
 import org.bukkit.craftbukkit.v1_14_R1.metadata.MetadataMap;
 import org.bukkit.metadata.MetadataValue;
-import org.bukkit.metadata.Metadatable;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.util.Vector;
 
-public class Entity implements Metadatable {
+public class Entity {
 
   private final int id;
   private final EntityType type;
@@ -57,10 +55,6 @@ public class Entity implements Metadatable {
     return this.location.getWorld();
   }
 
-  public Server getServer() {
-    return getWorld().getServer();
-  }
-
   public boolean teleport(Location target) {
     this.location = target.clone();
     return true;
@@ -82,12 +76,6 @@ public class Entity implements Metadatable {
     return this.type.name();
   }
 
-  public List<Entity> getNearbyEntities(double x, double y, double z) {
-    List<Entity> found = getWorld().getNearbyEntities(this.location, x, y, z);
-    found.remove(this);
-    return found;
-  }
-
   public void remove() {
     this.removed = true;
     getWorld().removeEntity(this);
@@ -97,22 +85,14 @@ public class Entity implements Metadatable {
     return !this.removed;
   }
 
-  @Override
   public void setMetadata(String key, MetadataValue value) {
     this.metadata.set(key, value);
   }
 
-  @Override
   public List<MetadataValue> getMetadata(String key) {
     return this.metadata.get(key);
   }
 
-  @Override
-  public boolean hasMetadata(String key) {
-    return this.metadata.has(key);
-  }
-
-  @Override
   public void removeMetadata(String key, Plugin owner) {
     this.metadata.remove(key, owner);
   }

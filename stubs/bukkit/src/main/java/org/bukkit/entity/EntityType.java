@@ -2,10 +2,8 @@
 package org.bukkit.entity;
 
 public enum EntityType {
-  DROPPED_ITEM(false), EXPERIENCE_ORB(false), FISHING_HOOK(false), ARMOR_STAND(true), PLAYER(true),
-  ZOMBIE(true), SKELETON(true), CREEPER(true), SPIDER(true), ENDERMAN(true), BLAZE(true), WITCH(true),
-  SLIME(true), WITHER(true), PIGLIN(true), IRON_GOLEM(true), SNOWMAN(true), VILLAGER(true), COW(true),
-  PIG(true), SHEEP(true), CHICKEN(true), OCELOT(true), UNKNOWN(false);
+  DROPPED_ITEM(false), EXPERIENCE_ORB(false), FISHING_HOOK(false), PLAYER(true), ZOMBIE(true), SKELETON(true),
+  CREEPER(true), PIGLIN(true), COW(true), PIG(true), SHEEP(true), CHICKEN(true), SPIDER(true);
 
   private final boolean alive;
 

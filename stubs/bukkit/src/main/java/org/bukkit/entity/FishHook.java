@@ -11,10 +11,6 @@ public class FishHook extends Entity {
     super(location, EntityType.FISHING_HOOK);
   }
 
-  public Entity getHookedEntity() {
-    return this.hooked;
-  }
-
   public void setHookedEntity(Entity entity) {
     this.hooked = entity;
   }

@@ -14,15 +14,12 @@ public class Player extends HumanEntity implements CommandSender {
 
   private final Set<String> permissions = new HashSet<>();
   private boolean op;
-  private String displayName;
   private int level;
   private float exp;
   private int totalExperience;
-  private boolean online = true;
 
   public Player(Location location, String name) {
     super(location, name, UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes()));
-    this.displayName = name;
   }
 
   @Override
@@ -34,19 +31,10 @@ public class Player extends HumanEntity implements CommandSender {
     }
   }
 
-  @Override
-  public void sendMessage(String... messages) {
-    for (String message : messages) {
-      sendMessage(message);
-    }
-  }
-
-  @Override
   public boolean isOp() {
     return this.op;
   }
 
-  @Override
   public void setOp(boolean value) {
     this.op = value;
   }
@@ -69,19 +57,7 @@ public class Player extends HumanEntity implements CommandSender {
   }
 
   public String getDisplayName() {
-    return this.displayName;
-  }
-
-  public void setDisplayName(String name) {
-    this.displayName = name;
-  }
-
-  public void setOnline(boolean online) {
-    this.online = online;
-  }
-
-  public Player getPlayer() {
-    return this.online ? this : null;
+    return getName();
   }
 
   /**
@@ -108,10 +84,6 @@ public class Player extends HumanEntity implements CommandSender {
     this.level = level;
   }
 
-  public float getExp() {
-    return this.exp;
-  }
-
   public void setExp(float exp) {
     this.exp = exp;
   }
@@ -124,7 +96,7 @@ public class Player extends HumanEntity implements CommandSender {
     this.totalExperience = exp;
   }
 
-  public int getExpToLevel() {
+  private int getExpToLevel() {
     return this.level >= 30 ? 112 + (this.level - 30) * 9 : this.level >= 15 ? 37 + (this.level - 15) * 5
         : 7 + this.level * 2;
   }

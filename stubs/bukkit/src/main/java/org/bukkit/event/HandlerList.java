@@ -24,22 +24,12 @@ public class HandlerList {
     this.handlers.sort(Comparator.comparing(RegisteredListener::getPriority));
   }
 
-  public synchronized void unregister(Listener listener) {
-    this.handlers.removeIf(handler -> handler.getListener() == listener);
-  }
-
   public synchronized void unregister(Plugin plugin) {
     this.handlers.removeIf(handler -> handler.getPlugin() == plugin);
   }
 
   public synchronized RegisteredListener[] getRegisteredListeners() {
     return this.handlers.toArray(new RegisteredListener[0]);
-  }
-
-  public static void unregisterAll(Listener listener) {
-    synchronized (ALL_LISTS) {
-      ALL_LISTS.forEach(list -> list.unregister(listener));
-    }
   }
 
   public static void unregisterAll(Plugin plugin) {

@@ -4,14 +4,13 @@ package org.bukkit.inventory;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.event.inventory.InventoryType;
 
-public class Inventory implements Iterable<ItemStack> {
+public class Inventory {
 
   protected final ItemStack[] items;
   private final InventoryType type;
@@ -134,10 +133,6 @@ public class Inventory implements Iterable<ItemStack> {
     return first(material) >= 0;
   }
 
-  public boolean contains(ItemStack item) {
-    return Arrays.stream(this.items).anyMatch(present -> present != null && present.equals(item));
-  }
-
   public int first(Material material) {
     for (int slot = 0; slot < this.items.length; slot++) {
       if (getItem(slot) != null && this.items[slot].getType() == material) {
@@ -151,32 +146,7 @@ public class Inventory implements Iterable<ItemStack> {
     return Arrays.stream(this.items).allMatch(item -> item == null || item.getType().isAir());
   }
 
-  public void remove(Material material) {
-    for (int slot = 0; slot < this.items.length; slot++) {
-      if (getItem(slot) != null && this.items[slot].getType() == material) {
-        this.items[slot] = null;
-      }
-    }
-  }
-
-  public void remove(ItemStack item) {
-    for (int slot = 0; slot < this.items.length; slot++) {
-      if (getItem(slot) != null && this.items[slot].equals(item)) {
-        this.items[slot] = null;
-      }
-    }
-  }
-
-  public void clear(int index) {
-    this.items[index] = null;
-  }
-
   public void clear() {
     Arrays.fill(this.items, null);
-  }
-
-  @Override
-  public Iterator<ItemStack> iterator() {
-    return Arrays.asList(getContents()).iterator();
   }
 }

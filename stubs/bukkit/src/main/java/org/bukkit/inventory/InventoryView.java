@@ -7,8 +7,6 @@ import org.bukkit.event.inventory.InventoryType;
 
 public class InventoryView {
 
-  public static final int OUTSIDE = -999;
-
   private final Inventory top;
   private final Inventory bottom;
   private final HumanEntity player;
@@ -23,10 +21,6 @@ public class InventoryView {
 
   public Inventory getTopInventory() {
     return this.top;
-  }
-
-  public Inventory getBottomInventory() {
-    return this.bottom;
   }
 
   public HumanEntity getPlayer() {
@@ -46,7 +40,7 @@ public class InventoryView {
   }
 
   public Inventory getInventory(int rawSlot) {
-    if (rawSlot == OUTSIDE || rawSlot < 0 || rawSlot >= countSlots()) {
+    if (rawSlot < 0 || rawSlot >= countSlots()) {
       return null;
     }
     return rawSlot < this.top.getSize() ? this.top : this.bottom;
@@ -74,9 +68,5 @@ public class InventoryView {
 
   public void setCursor(ItemStack item) {
     this.player.setItemOnCursor(item);
-  }
-
-  public void close() {
-    this.player.closeInventory();
   }
 }

@@ -35,10 +35,6 @@ public class ItemStack implements Cloneable, ConfigurationSerializable {
     return this.type;
   }
 
-  public void setType(Material type) {
-    this.type = type;
-  }
-
   public int getAmount() {
     return this.amount;
   }

@@ -6,10 +6,9 @@ import java.io.InputStream;
 import java.util.logging.Logger;
 import org.bukkit.Server;
 import org.bukkit.command.CommandExecutor;
-import org.bukkit.command.TabCompleter;
 import org.bukkit.configuration.file.FileConfiguration;
 
-public interface Plugin extends CommandExecutor, TabCompleter {
+public interface Plugin extends CommandExecutor {
 
   String getName();
 
@@ -24,10 +23,6 @@ public interface Plugin extends CommandExecutor, TabCompleter {
   boolean isEnabled();
 
   FileConfiguration getConfig();
-
-  void saveConfig();
-
-  void saveDefaultConfig();
 
   void reloadConfig();
 

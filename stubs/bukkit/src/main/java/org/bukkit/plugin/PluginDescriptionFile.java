@@ -36,10 +36,6 @@ public final class PluginDescriptionFile {
     return string("version");
   }
 
-  public String getDescription() {
-    return string("description");
-  }
-
   public String getFullName() {
     return getName() + " v" + getVersion();
   }
@@ -50,10 +46,6 @@ public final class PluginDescriptionFile {
 
   public List<String> getSoftDepend() {
     return list("softdepend");
-  }
-
-  public List<String> getLoadBefore() {
-    return list("loadbefore");
   }
 
   public Map<String, Map<String, Object>> getCommands() {

@@ -43,10 +43,6 @@ public class PluginManager {
     return plugin != null && plugin.isEnabled();
   }
 
-  public void disablePlugin(Plugin plugin) {
-    ((CraftServer) Bukkit.getServer()).disablePlugin(plugin);
-  }
-
   public void registerEvents(Listener listener, Plugin plugin) {
     if (!plugin.isEnabled()) {
       throw new IllegalStateException("Plugin attempted to register " + listener + " while not enabled");

@@ -29,10 +29,6 @@ public class RegisteredListener {
     method.setAccessible(true);
   }
 
-  public Listener getListener() {
-    return this.listener;
-  }
-
   public Plugin getPlugin() {
     return this.plugin;
   }

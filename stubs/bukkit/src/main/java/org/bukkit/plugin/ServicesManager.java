@@ -23,11 +23,6 @@ public class ServicesManager {
     return list == null || list.isEmpty() ? null : (RegisteredServiceProvider<T>) list.get(0);
   }
 
-  public <T> T load(Class<T> service) {
-    RegisteredServiceProvider<T> registration = getRegistration(service);
-    return registration == null ? null : registration.getProvider();
-  }
-
   public void unregisterAll(Plugin plugin) {
     this.providers.values().forEach(list -> list.removeIf(entry -> entry.getPlugin() == plugin));
   }

@@ -1,15 +1,5 @@
-// Stand-in for the Bukkit API (org.bukkit.scheduler.BukkitTask).
+// Stand-in for the Bukkit API (org.bukkit.scheduler.BukkitTask): the handle the scheduler returns.
 package org.bukkit.scheduler;
 
-import org.bukkit.plugin.Plugin;
-
 public interface BukkitTask {
-
-  int getTaskId();
-
-  Plugin getOwner();
-
-  boolean isCancelled();
-
-  void cancel();
 }

@@ -16,32 +16,8 @@ public class Vector implements Cloneable {
     this.z = z;
   }
 
-  public double getX() {
-    return this.x;
-  }
-
-  public double getY() {
-    return this.y;
-  }
-
-  public double getZ() {
-    return this.z;
-  }
-
-  public Vector add(Vector other) {
-    this.x += other.x;
-    this.y += other.y;
-    this.z += other.z;
-    return this;
-  }
-
   @Override
   public Vector clone() {
     return new Vector(this.x, this.y, this.z);
-  }
-
-  @Override
-  public String toString() {
-    return this.x + "," + this.y + "," + this.z;
   }
 }

@@ -12,10 +12,6 @@ public class MinecraftKey {
     this.key = colon < 0 ? id : id.substring(colon + 1);
   }
 
-  public String getNamespace() {
-    return this.namespace;
-  }
-
   public String getKey() {
     return this.key;
   }

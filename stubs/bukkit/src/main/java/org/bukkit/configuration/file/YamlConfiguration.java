@@ -23,7 +23,7 @@ import org.yaml.snakeyaml.representer.Representer;
 
 /**
  * Sections are written as YAML mappings (block style, 2-space indent); a {@link ConfigurationSerializable}
- * value as a mapping of its serialize() entries plus {@code ==: <alias>}, read back through
+ * value as a mapping of its serialize() entries plus {@code ==: <class name>}, read back through
  * {@link ConfigurationSerialization}.
  */
 public class YamlConfiguration extends FileConfiguration {
@@ -116,7 +116,7 @@ public class YamlConfiguration extends FileConfiguration {
     }
     if (value instanceof ConfigurationSerializable serializable) {
       final Map<String, Object> map = new LinkedHashMap<>();
-      map.put(ConfigurationSerialization.SERIALIZED_TYPE_KEY, ConfigurationSerialization.getAlias(serializable.getClass()));
+      map.put(ConfigurationSerialization.SERIALIZED_TYPE_KEY, serializable.getClass().getName());
       map.putAll(toYamlMap(serializable.serialize()));
       return map;
     }

@@ -40,10 +40,8 @@ import org.bukkit.event.entity.EntityPickupItemEvent;
 import org.bukkit.event.entity.PiglinBarterEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.ClickType;
-import org.bukkit.event.inventory.InventoryAction;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryType;
-import org.bukkit.event.inventory.InventoryType.SlotType;
 import org.bukkit.event.player.PlayerFishEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -86,7 +84,7 @@ public class ConsoleLines {
     switch (a[0]) {
       case "join" -> join(a[1], a.length > 2 && a[2].equals("op"));
       case "quit" -> quit(player(a[1]));
-      case "as" -> as(player(a[1]), line.split(" +", 3)[2]);
+      case "as" -> player(a[1]).chat(line.split(" +", 3)[2]);
       case "tp" -> player(a[1]).teleport(new Location(world(), d(a[2]), d(a[3]), d(a[4])));
       case "set" -> set(player(a[1]), a[2], a[3]);
       case "perm" -> player(a[1]).addPermission(a[2]);
@@ -162,7 +160,6 @@ public class ConsoleLines {
     return switch (name) {
       case "right" -> ClickType.RIGHT;
       case "middle" -> ClickType.MIDDLE;
-      case "shift" -> ClickType.SHIFT_LEFT;
       default -> ClickType.LEFT;
     };
   }
@@ -210,19 +207,9 @@ public class ConsoleLines {
   public void quit(Player player) {
     player.closeInventory();
     call(new PlayerQuitEvent(player));
-    player.setOnline(false);
     this.server.removePlayer(player);
     world().removeEntity(player);
     this.server.print(player.getName() + " left");
-  }
-
-  private void as(Player player, String text) {
-    if (text.startsWith("/")) {
-      this.server.print(player.getName() + " issued server command: " + text);
-      this.server.runCommand(player, text.substring(1));
-    } else {
-      this.server.chat(player, text);
-    }
   }
 
   private void set(Player player, String what, String value) {
@@ -316,7 +303,7 @@ public class ConsoleLines {
     chest.lootTable = null;
     Inventory inventory = chest.getInventory();
     List<ItemStack> loot = MinecraftServer.getServer().getLootTableRegistry().generate(key);
-    LootGenerateEvent event = new LootGenerateEvent(world(), opener, inventory.getHolder(), loot);
+    LootGenerateEvent event = new LootGenerateEvent(opener, inventory.getHolder(), loot);
     call(event);
     if (!event.isCancelled()) {
       inventory.addItem(event.getLoot().toArray(new ItemStack[0]));
@@ -324,9 +311,8 @@ public class ConsoleLines {
   }
 
   public void interact(Player player, Block block, boolean left) {
-    ItemStack hand = player.getInventory().getItemInMainHand();
     PlayerInteractEvent event = new PlayerInteractEvent(player, left ? Action.LEFT_CLICK_BLOCK
-        : Action.RIGHT_CLICK_BLOCK, hand.getType().isAir() ? null : hand, block);
+        : Action.RIGHT_CLICK_BLOCK, block);
     call(event);
     if (!left && !event.isCancelled() && block.getType() == Material.CHEST) {
       TileEntityChest chest = (TileEntityChest) world().getTileAt(
@@ -494,7 +480,7 @@ public class ConsoleLines {
     Piglin piglin = world().getNearbyEntities(location, 1, 1, 1, Piglin.class::isInstance).stream()
         .map(Piglin.class::cast).findFirst().orElseGet(() -> world().addEntity(new Piglin(location)));
     List<ItemStack> outcome = new ArrayList<>(List.of(new ItemStack(Material.OBSIDIAN)));
-    PiglinBarterEvent event = new PiglinBarterEvent(piglin, new ItemStack(Material.GOLD_INGOT), outcome);
+    PiglinBarterEvent event = new PiglinBarterEvent(piglin, outcome);
     call(event);
     if (event.isCancelled()) {
       this.server.print("barter cancelled");
@@ -510,34 +496,17 @@ public class ConsoleLines {
    */
   public void click(Player player, int rawSlot, ClickType click) {
     InventoryView view = player.getOpenInventory();
-    int topSize = view.getTopInventory().getSize();
-    if (rawSlot != InventoryView.OUTSIDE && (rawSlot < 0 || rawSlot >= view.countSlots())) {
+    if (rawSlot < 0 || rawSlot >= view.countSlots()) {
       throw new IllegalArgumentException("raw slot " + rawSlot + " is outside the view");
     }
-    SlotType type = rawSlot == InventoryView.OUTSIDE ? SlotType.OUTSIDE
-        : view.getType() == InventoryType.ANVIL && rawSlot == 2 ? SlotType.RESULT
-        : rawSlot >= topSize && rawSlot - topSize < 9 ? SlotType.QUICKBAR : SlotType.CONTAINER;
-    ItemStack current = view.getItem(rawSlot);
-    ItemStack cursor = player.getItemOnCursor().getType().isAir() ? null : player.getItemOnCursor();
-    InventoryAction action = current == null && cursor == null ? InventoryAction.NOTHING
-        : click.isShiftClick() ? InventoryAction.MOVE_TO_OTHER_INVENTORY
-        : click == ClickType.MIDDLE ? InventoryAction.CLONE_STACK
-        : cursor == null ? (click.isRightClick() ? InventoryAction.PICKUP_HALF : InventoryAction.PICKUP_ALL)
-        : current == null ? (click.isRightClick() ? InventoryAction.PLACE_ONE : InventoryAction.PLACE_ALL)
-        : InventoryAction.SWAP_WITH_CURSOR;
-    InventoryClickEvent event = new InventoryClickEvent(view, type, rawSlot, click, action);
+    InventoryClickEvent event = new InventoryClickEvent(view, rawSlot, click);
     call(event);
-    if (event.isCancelled() || player.getOpenInventory() != view || type == SlotType.OUTSIDE) {
+    if (event.isCancelled() || player.getOpenInventory() != view) {
       return;
     }
-    current = view.getItem(rawSlot);
-    cursor = player.getItemOnCursor().getType().isAir() ? null : player.getItemOnCursor();
-    if (click.isShiftClick()) {
-      if (current != null) {
-        Inventory other = rawSlot < topSize ? view.getBottomInventory() : view.getTopInventory();
-        view.setItem(rawSlot, other.addItem(current).values().stream().findFirst().orElse(null));
-      }
-    } else if (click == ClickType.MIDDLE) {
+    ItemStack current = view.getItem(rawSlot);
+    ItemStack cursor = player.getItemOnCursor().getType().isAir() ? null : player.getItemOnCursor();
+    if (click == ClickType.MIDDLE) {
       if (player.getGameMode() == GameMode.CREATIVE && cursor == null && current != null) {
         ItemStack clone = current.clone();
         clone.setAmount(clone.getMaxStackSize());

@@ -72,7 +72,6 @@ public class CraftServer implements Server {
   private final CommandMap commandMap = new CommandMap();
   private final ConsoleCommandSender console = new ConsoleCommandSender();
   private final List<Entity> pendingSpawns = new ArrayList<>();
-  private final Logger logger;
   private final ConsoleLines consoleLines = new ConsoleLines(this);
   private int nextEntityId = 1;
   private boolean stopped;
@@ -81,7 +80,6 @@ public class CraftServer implements Server {
     this.directory = directory;
     HandlerList.unregisterAll();
     Bukkit.setServer(this);
-    this.logger = createLogger("Server");
     this.world = new CraftWorld(this, "world");
   }
 
@@ -104,7 +102,7 @@ public class CraftServer implements Server {
           PluginDescriptionFile description = new PluginDescriptionFile(in);
           String text = url.toString();
           if (!skipped.contains(description.getName())) {
-            found.add(server.info(description, text.substring(0, text.length() - "plugin.yml".length()), null));
+            found.add(server.info(description, text.substring(0, text.length() - "plugin.yml".length())));
           }
         }
       }
@@ -128,7 +126,7 @@ public class CraftServer implements Server {
         ZipEntry entry = jarFile.getEntry("plugin.yml");
         if (entry != null) {
           try (InputStream in = jarFile.getInputStream(entry)) {
-            found.add(server.info(new PluginDescriptionFile(in), "jar:" + jar.toURI() + "!/", jar));
+            found.add(server.info(new PluginDescriptionFile(in), "jar:" + jar.toURI() + "!/"));
           }
         }
       } catch (IOException | IllegalArgumentException e) {
@@ -139,9 +137,8 @@ public class CraftServer implements Server {
     return server;
   }
 
-  private PluginInfo info(PluginDescriptionFile description, String resourceBase, File file) {
-    return new PluginInfo(description, new File(this.directory, "plugins/" + description.getName()), resourceBase,
-        file);
+  private PluginInfo info(PluginDescriptionFile description, String resourceBase) {
+    return new PluginInfo(description, new File(this.directory, "plugins/" + description.getName()), resourceBase);
   }
 
   private void loadPlugins(List<PluginInfo> found, ClassLoader loader) {
@@ -198,8 +195,6 @@ public class CraftServer implements Server {
     }
     List<String> before = new ArrayList<>(info.description().getDepend());
     before.addAll(info.description().getSoftDepend());
-    byName.values().stream().filter(other -> other.description().getLoadBefore().contains(name))
-        .forEach(other -> before.add(other.description().getName()));
     for (String dependency : before) {
       PluginInfo other = byName.get(dependency);
       if (other != null) {
@@ -210,28 +205,8 @@ public class CraftServer implements Server {
   }
 
   private void registerCommands(Plugin plugin) {
-    plugin.getDescription().getCommands().forEach((name, props) -> {
-      PluginCommand command = new PluginCommand(name, plugin);
-      if (props.get("description") != null) {
-        command.setDescription(String.valueOf(props.get("description")));
-      }
-      if (props.get("usage") != null) {
-        command.setUsage(String.valueOf(props.get("usage")));
-      }
-      if (props.get("permission") != null) {
-        command.setPermission(String.valueOf(props.get("permission")));
-      }
-      if (props.get("permission-message") != null) {
-        command.setPermissionMessage(String.valueOf(props.get("permission-message")));
-      }
-      Object aliases = props.get("aliases");
-      if (aliases instanceof List<?> list) {
-        command.setAliases(list.stream().map(String::valueOf).toList());
-      } else if (aliases != null) {
-        command.setAliases(List.of(String.valueOf(aliases)));
-      }
-      this.commandMap.register(plugin.getName(), command);
-    });
+    plugin.getDescription().getCommands().keySet()
+        .forEach(name -> this.commandMap.register(plugin.getName(), new PluginCommand(name, plugin)));
   }
 
   /**
@@ -447,11 +422,6 @@ public class CraftServer implements Server {
   }
 
   @Override
-  public String getBukkitVersion() {
-    return "1.17.1-R0.1-SNAPSHOT";
-  }
-
-  @Override
   public boolean getOnlineMode() {
     return false;
   }
@@ -464,11 +434,6 @@ public class CraftServer implements Server {
   @Override
   public Player getPlayer(String name) {
     return this.players.get(name.toLowerCase(Locale.ROOT));
-  }
-
-  @Override
-  public Player getPlayer(UUID id) {
-    return this.players.values().stream().filter(player -> player.getUniqueId().equals(id)).findFirst().orElse(null);
   }
 
   @Override
@@ -513,18 +478,6 @@ public class CraftServer implements Server {
   public boolean dispatchCommand(CommandSender sender, String commandLine) {
     print(sender.getName() + " issued server command: /" + commandLine);
     return runCommand(sender, commandLine);
-  }
-
-  @Override
-  public int broadcastMessage(String message) {
-    this.players.values().forEach(player -> player.sendMessage(message));
-    this.console.sendMessage(message);
-    return this.players.size();
-  }
-
-  @Override
-  public Logger getLogger() {
-    return this.logger;
   }
 
   @Override

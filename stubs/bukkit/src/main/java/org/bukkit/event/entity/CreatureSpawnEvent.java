@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API (org.bukkit.event.entity.CreatureSpawnEvent).
 package org.bukkit.event.entity;
 
-import org.bukkit.Location;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
@@ -40,10 +39,6 @@ public class CreatureSpawnEvent extends EntityEvent implements Cancellable {
   @Override
   public LivingEntity getEntity() {
     return (LivingEntity) this.entity;
-  }
-
-  public Location getLocation() {
-    return this.entity.getLocation();
   }
 
   public SpawnReason getSpawnReason() {

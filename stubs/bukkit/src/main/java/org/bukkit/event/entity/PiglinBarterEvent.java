@@ -31,22 +31,16 @@ public class PiglinBarterEvent extends EntityEvent implements Cancellable {
     this.cancelled = cancel;
   }
 
-  private final ItemStack input;
   private final List<ItemStack> outcome;
 
-  public PiglinBarterEvent(Piglin what, ItemStack input, List<ItemStack> outcome) {
+  public PiglinBarterEvent(Piglin what, List<ItemStack> outcome) {
     super(what);
-    this.input = input;
     this.outcome = outcome;
   }
 
   @Override
   public Piglin getEntity() {
     return (Piglin) this.entity;
-  }
-
-  public ItemStack getInput() {
-    return this.input.clone();
   }
 
   public List<ItemStack> getOutcome() {

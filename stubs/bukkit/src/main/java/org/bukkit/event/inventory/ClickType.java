@@ -2,10 +2,10 @@
 package org.bukkit.event.inventory;
 
 public enum ClickType {
-  LEFT, SHIFT_LEFT, RIGHT, SHIFT_RIGHT, MIDDLE, NUMBER_KEY, DOUBLE_CLICK, DROP, CONTROL_DROP, CREATIVE, UNKNOWN;
+  LEFT, SHIFT_LEFT, RIGHT, SHIFT_RIGHT, MIDDLE;
 
   public boolean isLeftClick() {
-    return this == LEFT || this == SHIFT_LEFT || this == DOUBLE_CLICK || this == CREATIVE;
+    return this == LEFT || this == SHIFT_LEFT;
   }
 
   public boolean isRightClick() {

@@ -2,7 +2,6 @@
 package org.bukkit.event.inventory;
 
 import org.bukkit.event.HandlerList;
-import org.bukkit.event.inventory.InventoryType.SlotType;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
@@ -21,18 +20,14 @@ public class InventoryClickEvent extends InventoryInteractEvent {
   }
 
   private final ClickType click;
-  private final InventoryAction action;
-  private final SlotType slotType;
   private final int whichSlot;
   private final int rawSlot;
 
-  public InventoryClickEvent(InventoryView view, SlotType type, int slot, ClickType click, InventoryAction action) {
+  public InventoryClickEvent(InventoryView view, int slot, ClickType click) {
     super(view);
-    this.slotType = type;
     this.rawSlot = slot;
     this.whichSlot = view.convertSlot(slot);
     this.click = click;
-    this.action = action;
   }
 
   public Inventory getClickedInventory() {
@@ -43,12 +38,8 @@ public class InventoryClickEvent extends InventoryInteractEvent {
     return getView().getCursor();
   }
 
-  public void setCursor(ItemStack stack) {
-    getView().setCursor(stack);
-  }
-
   public ItemStack getCurrentItem() {
-    return this.slotType == SlotType.OUTSIDE ? null : getView().getItem(this.rawSlot);
+    return getView().getItem(this.rawSlot);
   }
 
   public boolean isRightClick() {
@@ -69,10 +60,6 @@ public class InventoryClickEvent extends InventoryInteractEvent {
 
   public int getRawSlot() {
     return this.rawSlot;
-  }
-
-  public InventoryAction getAction() {
-    return this.action;
   }
 
   public ClickType getClick() {

@@ -6,7 +6,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.HandlerList;
 import org.bukkit.event.block.Action;
-import org.bukkit.inventory.ItemStack;
 
 public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
 
@@ -33,22 +32,16 @@ public class PlayerInteractEvent extends PlayerEvent implements Cancellable {
   }
 
   private final Action action;
-  private final ItemStack item;
   private final Block clickedBlock;
 
-  public PlayerInteractEvent(Player who, Action action, ItemStack item, Block clickedBlock) {
+  public PlayerInteractEvent(Player who, Action action, Block clickedBlock) {
     super(who);
     this.action = action;
-    this.item = item;
     this.clickedBlock = clickedBlock;
   }
 
   public Action getAction() {
     return this.action;
-  }
-
-  public ItemStack getItem() {
-    return this.item;
   }
 
   public Block getClickedBlock() {

@@ -2,7 +2,6 @@
 package org.bukkit.event.world;
 
 import java.util.List;
-import org.bukkit.World;
 import org.bukkit.entity.Entity;
 import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
@@ -34,21 +33,14 @@ public class LootGenerateEvent extends Event implements Cancellable {
     this.cancelled = cancel;
   }
 
-  private final World world;
   private final Entity entity;
   private final InventoryHolder inventoryHolder;
   private final List<ItemStack> loot;
 
-  public LootGenerateEvent(World world, Entity entity, InventoryHolder inventoryHolder,
-      List<ItemStack> items) {
-    this.world = world;
+  public LootGenerateEvent(Entity entity, InventoryHolder inventoryHolder, List<ItemStack> items) {
     this.entity = entity;
     this.inventoryHolder = inventoryHolder;
     this.loot = items;
-  }
-
-  public World getWorld() {
-    return this.world;
   }
 
   public Entity getEntity() {

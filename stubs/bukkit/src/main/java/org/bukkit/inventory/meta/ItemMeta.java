@@ -56,16 +56,8 @@ public class ItemMeta implements Cloneable, ConfigurationSerializable {
     return !this.enchants.isEmpty();
   }
 
-  public boolean hasEnchant(Enchantment ench) {
-    return this.enchants.containsKey(ench);
-  }
-
   public int getEnchantLevel(Enchantment ench) {
     return this.enchants.getOrDefault(ench, 0);
-  }
-
-  public Map<Enchantment, Integer> getEnchants() {
-    return Collections.unmodifiableMap(new LinkedHashMap<>(this.enchants));
   }
 
   public boolean addEnchant(Enchantment ench, int level, boolean ignoreLevelRestriction) {
@@ -74,10 +66,6 @@ public class ItemMeta implements Cloneable, ConfigurationSerializable {
     }
     Integer old = this.enchants.put(ench, level);
     return old == null || old != level;
-  }
-
-  public boolean removeEnchant(Enchantment ench) {
-    return this.enchants.remove(ench) != null;
   }
 
   public void addItemFlags(ItemFlag... itemFlags) {

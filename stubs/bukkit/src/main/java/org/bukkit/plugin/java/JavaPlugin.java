@@ -10,14 +10,12 @@ import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
-import java.util.List;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import org.bukkit.Bukkit;
 import org.bukkit.Server;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.PluginCommand;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.craftbukkit.v1_14_R1.CraftServer;
@@ -70,10 +68,6 @@ public abstract class JavaPlugin implements Plugin {
     return Bukkit.getServer();
   }
 
-  protected final ClassLoader getClassLoader() {
-    return getClass().getClassLoader();
-  }
-
   @Override
   public final boolean isEnabled() {
     return this.enabled;
@@ -108,22 +102,6 @@ public abstract class JavaPlugin implements Plugin {
     if (defaults != null) {
       this.config.setDefaults(
           YamlConfiguration.loadConfiguration(new InputStreamReader(defaults, StandardCharsets.UTF_8)));
-    }
-  }
-
-  @Override
-  public void saveConfig() {
-    try {
-      getConfig().save(new File(this.dataFolder, "config.yml"));
-    } catch (IOException e) {
-      this.logger.log(Level.SEVERE, "Could not save config to " + new File(this.dataFolder, "config.yml"), e);
-    }
-  }
-
-  @Override
-  public void saveDefaultConfig() {
-    if (!new File(this.dataFolder, "config.yml").exists()) {
-      saveResource("config.yml", false);
     }
   }
 
@@ -162,19 +140,9 @@ public abstract class JavaPlugin implements Plugin {
     }
   }
 
-  public PluginCommand getCommand(String name) {
-    Command command = Bukkit.getCommandMap().getCommand(getName().toLowerCase() + ":" + name.toLowerCase());
-    return command instanceof PluginCommand pluginCommand && pluginCommand.getPlugin() == this ? pluginCommand : null;
-  }
-
   @Override
   public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
     return false;
-  }
-
-  @Override
-  public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
-    return null;
   }
 
   @Override

@@ -25,10 +25,6 @@ public class MetadataMap {
     return new ArrayList<>(this.values.getOrDefault(key, List.of()));
   }
 
-  public boolean has(String key) {
-    return !this.values.getOrDefault(key, List.of()).isEmpty();
-  }
-
   public void remove(String key, Plugin owner) {
     List<MetadataValue> list = this.values.get(key);
     if (list != null) {

@@ -7,7 +7,7 @@ import org.bukkit.plugin.PluginDescriptionFile;
 /**
  * @param resourceBase URL prefix of the plugin's own jar or class folder, e.g. {@code jar:file:/x.jar!/}
  */
-public record PluginInfo(PluginDescriptionFile description, File dataFolder, String resourceBase, File file) {
+public record PluginInfo(PluginDescriptionFile description, File dataFolder, String resourceBase) {
 
   public static final ThreadLocal<PluginInfo> PENDING = new ThreadLocal<>();
 }

@@ -21,9 +21,9 @@ public class CraftScheduler implements BukkitScheduler {
     if (!plugin.isEnabled()) {
       throw new IllegalStateException("Plugin attempted to register task while disabled");
     }
-    CraftTask task = new CraftTask(this, this.nextId++, plugin, runnable, this.currentTick + Math.max(1, delay),
+    CraftTask task = new CraftTask(this.nextId++, plugin, runnable, this.currentTick + Math.max(1, delay),
         period <= 0 ? -1 : period);
-    this.tasks.put(task.getTaskId(), task);
+    this.tasks.put(task.id, task);
     return task;
   }
 
@@ -41,21 +41,21 @@ public class CraftScheduler implements BukkitScheduler {
       }
     }
     for (CraftTask task : due) {
-      if (task.isCancelled()) {
+      if (task.cancelled) {
         continue;
       }
       try {
         task.runnable.run();
       } catch (Throwable e) {
-        ((CraftServer) Bukkit.getServer()).print("[WARNING] [" + task.getOwner().getName() + "] Task #"
-            + task.getTaskId() + " generated an exception: " + e);
+        ((CraftServer) Bukkit.getServer()).print("[WARNING] [" + task.owner.getName() + "] Task #"
+            + task.id + " generated an exception: " + e);
         e.printStackTrace();
       }
       synchronized (this) {
-        if (task.period > 0 && !task.isCancelled()) {
+        if (task.period > 0 && !task.cancelled) {
           task.nextRun = this.currentTick + task.period;
         } else {
-          this.tasks.remove(task.getTaskId());
+          this.tasks.remove(task.id);
         }
       }
     }
@@ -76,28 +76,13 @@ public class CraftScheduler implements BukkitScheduler {
     return schedule(plugin, task, delay, period);
   }
 
-  @Override
-  public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
-    return schedule(plugin, task, 0, -1);
-  }
-
-  @Override
-  public synchronized void cancelTask(int taskId) {
-    CraftTask task = this.tasks.remove(taskId);
-    if (task != null) {
-      task.cancelled = true;
-    }
-  }
-
-  @Override
   public synchronized void cancelTasks(Plugin plugin) {
-    new ArrayList<>(this.tasks.values()).stream().filter(task -> task.getOwner() == plugin)
-        .forEach(task -> cancelTask(task.getTaskId()));
+    this.tasks.values().stream().filter(task -> task.owner == plugin).forEach(task -> task.cancelled = true);
+    this.tasks.values().removeIf(task -> task.cancelled);
   }
 
   static final class CraftTask implements BukkitTask {
 
-    private final CraftScheduler scheduler;
     private final int id;
     private final Plugin owner;
     private final Runnable runnable;
@@ -105,33 +90,12 @@ public class CraftScheduler implements BukkitScheduler {
     private long nextRun;
     private volatile boolean cancelled;
 
-    CraftTask(CraftScheduler scheduler, int id, Plugin owner, Runnable runnable, long nextRun, long period) {
-      this.scheduler = scheduler;
+    CraftTask(int id, Plugin owner, Runnable runnable, long nextRun, long period) {
       this.id = id;
       this.owner = owner;
       this.runnable = runnable;
       this.nextRun = nextRun;
       this.period = period;
-    }
-
-    @Override
-    public int getTaskId() {
-      return this.id;
-    }
-
-    @Override
-    public Plugin getOwner() {
-      return this.owner;
-    }
-
-    @Override
-    public boolean isCancelled() {
-      return this.cancelled;
-    }
-
-    @Override
-    public void cancel() {
-      this.scheduler.cancelTask(this.id);
     }
   }
 }

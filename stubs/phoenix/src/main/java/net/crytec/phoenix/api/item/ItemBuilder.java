@@ -27,19 +27,18 @@ public class ItemBuilder implements ItemFactory {
     this.lore = this.meta != null && this.meta.hasLore() ? new ArrayList<>(this.meta.getLore()) : new ArrayList<>();
   }
 
-  @Override
   public ItemBuilder name(final String name) {
     this.meta.setDisplayName(name);
     return this;
   }
 
-  @Override
+  /** Appends one lore line. */
   public ItemBuilder lore(final String line) {
     this.lore.add(line);
     return this;
   }
 
-  @Override
+  /** Appends the lines. */
   public ItemBuilder lore(final List<String> lines) {
     this.lore.addAll(lines);
     return this;
@@ -61,7 +60,6 @@ public class ItemBuilder implements ItemFactory {
    * Items of the stand-in server carry no damage value: each one already is at durability 0, the only value
    * the project sets, so the item stays as it is.
    */
-  @Override
   public ItemBuilder setDurability(final int durability) {
     return this;
   }

@@ -1,7 +1,6 @@
 // Stand-in for PhoenixAPI's item factory (net.crytec.phoenix.api.item.ItemFactory): only the members this project calls.
 package net.crytec.phoenix.api.item;
 
-import java.util.List;
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.ItemFlag;
 import org.bukkit.inventory.ItemStack;
@@ -9,20 +8,10 @@ import org.bukkit.inventory.ItemStack;
 /** Fluent item editing; each call returns the same factory. */
 public interface ItemFactory {
 
-  ItemFactory name(String name);
-
-  /** Appends one lore line. */
-  ItemFactory lore(String line);
-
-  /** Appends the lines. */
-  ItemFactory lore(List<String> lines);
-
   /** Adds the enchantment at level 1. */
   ItemFactory enchantment(Enchantment enchantment);
 
   ItemFactory setItemFlag(ItemFlag flag);
-
-  ItemFactory setDurability(int durability);
 
   ItemStack build();
 }

@@ -94,6 +94,17 @@ class DropTest extends ServerHarness {
   }
 
   @Test
+  void moneyAndPlayerCommandWithoutAPlayerLeaveTheRestApplied() {
+    LootContainer death = drops().ofDeathEntityType(EntityType.ZOMBIE);
+    death.addLootable(new ItemLootable(new ItemStack(Material.DIAMOND)));
+    death.addLootable(new MoneyLootable(new PlaceholderExpression("2")));
+    death.addLootable(new CommandLootable("adm help", false));
+    String out = this.run("kill - " + this.spawn("spawn ZOMBIE 10 64 10"));
+    assertTrue(out.contains("spawned item DIAMOND x1 at 10.0 64.0 10.0"), out);
+    assertFalse(out.contains("SEVERE") || out.contains("issued server command"), out);
+  }
+
+  @Test
   void containerConditionsAndOneSelection() {
     LootContainer stone = stoneWith(Material.DIAMOND, Material.EMERALD, Material.GOLD_INGOT);
     stone.addCondition(new PlaceholderExpression("%player_level% >= 5"));

@@ -53,10 +53,14 @@ public class CommandLootable implements Lootable {
   }
 
   /**
-   * When consoleCommand is true, the console runs the command. Otherwise the given player runs it.
+   * When consoleCommand is true, the console runs the command. Otherwise the given player runs it,
+   * and without a player it is not run.
    */
   @Override
   public void applyTo(Player player) {
+    if (!isConsoleCommand() && player == null) {
+      return;
+    }
     CommandSender sender = isConsoleCommand() ? Bukkit.getConsoleSender() : player;
     // Placeholders are resolved against the player only when PlaceholderAPI is installed.
     // Otherwise the raw command string is sent.

@@ -43,9 +43,9 @@ public class MoneyLootable implements Lootable {
 
   @Override
   public void applyTo(Player player) {
-    // Without Vault there is no economy to pay into, so this loot does nothing, and no message is
-    // sent either.
-    if (!UtilSupport.isVaultInstalled()) {
+    // Without Vault there is no economy to pay into, and without a player no one to pay, so this
+    // loot does nothing, and no message is sent either.
+    if (!UtilSupport.isVaultInstalled() || player == null) {
       return;
     }
     // The expression is evaluated per player, so placeholders such as level or position give

@@ -17,6 +17,7 @@ import com.mibeto.smilecore.conditions.PlaceholderExpression;
 import com.mibeto.smilecore.language.Translations;
 import com.mibeto.smilecore.util.UtilSupport;
 
+import java.util.Locale;
 import lombok.RequiredArgsConstructor;
 
 import org.bukkit.Material;
@@ -125,9 +126,9 @@ public class AdvancedDropManagerCommand extends BaseCommand {
   @Subcommand("edit containerloot")
   @CommandCompletion("@InventoryType")
   public void onContainerLoot(Player sender, @Values("@InventoryType") String type) {
-    // "all" passes null to ofLootInventory. Any other value is looked up by exact constant name,
-    // and valueOf throws IllegalArgumentException if none matches.
-    InventoryType invType = type.equals("all") ? null : InventoryType.valueOf(type);
+    // "all" passes null to ofLootInventory. Any other value is looked up by constant name in any
+    // case, as the allowed-values check accepts it.
+    InventoryType invType = type.equalsIgnoreCase("all") ? null : InventoryType.valueOf(type.toUpperCase(Locale.ROOT));
     LootUI.of(this.dropManager.ofLootInventory(invType)).openFor(sender);
     ADMMessage.send(sender, Translations.translate("Opened loot for %s").formatted(type));
   }

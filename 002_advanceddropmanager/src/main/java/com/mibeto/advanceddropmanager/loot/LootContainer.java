@@ -290,13 +290,13 @@ public class LootContainer implements Lootable {
     int max = ADMConfig.getInstance().getMaxLootablesToDisplay();
     int counter = 0;
     for (Lootable child : this.getChildren()) {
-      lore.add(child.getIconName());
-      // The counter is checked after adding, so with max 5 up to six names are listed before the
-      // "...".
-      if(++counter > max) {
+      // The counter is checked before adding, so with max 5 up to five names are listed, and the
+      // "..." only when more children follow.
+      if(counter++ == max) {
         lore.add(Translations.translate("§7..."));
         break;
       }
+      lore.add(child.getIconName());
     }
     return lore;
   }

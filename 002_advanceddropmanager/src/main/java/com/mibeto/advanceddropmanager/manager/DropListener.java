@@ -32,7 +32,7 @@ public class DropListener implements Listener {
   private final DropManager dropManager;
   /**
    * Holds locations of tracked blocks broken while drop prevention is enabled. Each entry lasts
-   * until onBlockDrop removes it for the same location.
+   * until onBlockDrop, or the next break of an untracked block there, removes it.
    */
   private final Set<Location> blockedDrops = new HashSet<>();
 
@@ -49,13 +49,16 @@ public class DropListener implements Listener {
     this.dropManager.handleLootGeneration(event);
   }
 
-  @EventHandler
+  @EventHandler(ignoreCancelled = true)
   public void onBreak(BlockBreakEvent event) {
-    // The location is recorded only when the config option is on and the block is tracked.
+    // The location is recorded only when the config option is on and the block is tracked; an
+    // untracked block drops an entry left by a break that gave no block-drop event.
     // Experience handling runs either way.
     if (ADMConfig.getInstance().isPreventDropsForPlayerPlacedBlocks()) {
       if (PlayerBlockTracker.isTracked(event.getBlock())) {
         this.blockedDrops.add(event.getBlock().getLocation());
+      } else {
+        this.blockedDrops.remove(event.getBlock().getLocation());
       }
     }
     this.dropManager.handleEventForExperience(event);

@@ -209,7 +209,7 @@ final class CommandRouter {
   }
 
   /**
-   * The spelling of {@code arg} (ignoring case) among the options of a {@code @Values}: completion
+   * {@code arg} as typed, when it is (ignoring case) among the options of a {@code @Values}: completion
    * ids {@code @id} and plain values, separated by {@code |}. Options that offer no value at all
    * leave the argument unchecked.
    */
@@ -222,7 +222,7 @@ final class CommandRouter {
       offered |= !allowed.isEmpty();
       for (String value : allowed) {
         if (value.equalsIgnoreCase(arg)) {
-          return value;
+          return arg;
         }
       }
     }

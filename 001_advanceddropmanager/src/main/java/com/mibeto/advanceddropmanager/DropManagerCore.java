@@ -160,9 +160,9 @@ public class DropManagerCore extends JavaPlugin {
   private void initialiseManager() {
     this.getLogger().info("Manager setup...");
     System.out.println(Bukkit.getVersion());
-    // This is a plain substring test on the whole server version text. Any version string
-    // containing "13" anywhere selects the 13 chooser, and every other server gets the 14 chooser.
-    if (Bukkit.getVersion().contains("13")) {
+    // The game version in the server version text, such as "(MC: 1.13.2)", selects the 13 chooser;
+    // every other server gets the 14 chooser.
+    if (Bukkit.getVersion().contains("MC: 1.13")) {
       this.enchantmentChooser = new EnchantmentChooser_13_Implementation();
     } else {
       this.enchantmentChooser = new EnchantmentChooser_14_Implementation();

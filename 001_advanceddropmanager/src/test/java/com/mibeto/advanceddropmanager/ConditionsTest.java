@@ -298,14 +298,24 @@ class ConditionsTest extends ServerTestBase {
   }
 
   @Test
-  void aJobsConditionWhoseJobIsNotChosenYetIsSavedWithTheRest() {
+  void conditionsWithoutAKnownValueAreShownAndSavedWithTheRest() {
+    this.write("plugins/SkillAPI/config.yml", "classes: {Mage: BLAZE_ROD}");
     this.start();
     this.run("join Steve op", "as Steve /dropedit block STONE", "click Steve 42", "click Steve 0 middle", "click Steve 43");
     this.run("click Steve " + slot("Steve", "Jobs level"));
     addItem(core().getBlockManager().getContainerOf(Material.STONE), Material.DIAMOND);
+    // an enchantment and a SkillAPI class that are no longer known, as a container file may hold them
+    final DropContainer sub = core().getBlockManager().getContainerOf(Material.STONE).getSubcontainer().get(0);
+    for (final BaseCondition condition : List.of(condition("Enchantment", "value_1", 2, "value_2", "SHARPNESS_X"),
+        condition("SkillAPIClass", "value_1", "Paladin"))) {
+      sub.getDropConditions().put(condition.getClass(), condition);
+    }
+    assertOut(this.run("as Steve /dropedit block STONE", "click Steve 0 middle"), "BARRIER x1");
     this.restart();
     final DropContainer stone = core().getBlockManager().getContainerOf(Material.STONE);
     assertEquals(Material.DIAMOND, stone.getItemDrops().get(0).getItem().getType());
     assertEquals("§cERROR", stone.getSubcontainer().get(0).getDropConditions().get(JobsRebornCondition.class).getValue());
+    assertEquals(Map.of("Enchantment", "§cERROR", "JobsReborn", "§cERROR", "SkillAPIClass", "§cERROR"),
+        this.values(stone.getSubcontainer().get(0)));
   }
 }

@@ -78,7 +78,10 @@ class DropRulesTest extends ServerTestBase {
     this.write("plugins/DropManagerCore/configuration.yml", "AllowCreative: true", "Worlds: [world_nether]",
         "ProtectDrops: true", "EnablePlayerDropFeature: false");
     this.startWithStone("Steve");
+    // vanilla drops are left where custom drops are skipped
+    this.stone.setDisableVanillaDrops(true);
     assertEquals(0, this.breakStone("Steve", 0));
+    assertEquals(1, dropped(Material.STONE));
     this.server.stop();
     this.write("plugins/DropManagerCore/configuration.yml", "AllowCreative: true", "Worlds: [world]",
         "ProtectDrops: true", "EnablePlayerDropFeature: false");
@@ -90,11 +93,14 @@ class DropRulesTest extends ServerTestBase {
   @Test
   void blocksPlacedByPlayersAreSkippedWhilePersistencyIsOn() {
     this.startWithStone("Steve");
+    this.stone.setDisableVanillaDrops(true);
     this.run("place Steve 1 64 1 STONE");
     assertTrue(DropManagerAPI.get().isPlayerPlaced(Bukkit.getWorld("world").getBlockAt(1, 64, 1).getState()));
     this.run("break Steve 1 64 1");
     assertEquals(0, dropped(Material.DIAMOND));
+    assertEquals(1, dropped(Material.STONE));
     assertEquals(1, this.breakStone("Steve", 5));
+    assertEquals(1, dropped(Material.STONE));
     this.stone.setPersistencyChecker(false);
     this.run("place Steve 1 64 1 STONE", "break Steve 1 64 1");
     assertEquals(2, dropped(Material.DIAMOND));

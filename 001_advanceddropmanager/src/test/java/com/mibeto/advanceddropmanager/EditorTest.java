@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mibeto.advanceddropmanager.conditions.ChanceCondition;
 import com.mibeto.advanceddropmanager.drops.DropContainer;
 import com.mibeto.advanceddropmanager.drops.itemDrops.ItemDrop;
+import com.mibeto.advanceddropmanager.gui.DropContainerList;
 
 import java.util.List;
 
@@ -111,5 +112,21 @@ class EditorTest extends ServerTestBase {
     assertOut(this.run("click Steve 44"), "[Steve] opened \"STONE - Drops\"");
     this.run("click Steve 0 right");
     assertTrue(stone.getSubcontainer().isEmpty());
+  }
+
+  @Test
+  void theDropListTurnsItsPages() {
+    this.start();
+    this.run("join Steve op");
+    java.util.Arrays.stream(Material.values()).filter(type -> type.isBlock() && !type.isAir()).limit(40).forEach(core().getBlockManager()::getContainerOf);
+    DropContainerList.open(player("Steve"));
+    assertEquals(41, slot("Steve", "Next page"));
+    assertNull(top("Steve").getItem(39));
+    this.run("click Steve 41");
+    assertEquals(39, slot("Steve", "Previous page"));
+    assertNull(top("Steve").getItem(41));
+    assertEquals(Material.FISHING_ROD, top("Steve").getItem(4).getType());
+    this.run("click Steve 39");
+    assertEquals(41, slot("Steve", "Next page"));
   }
 }

@@ -88,9 +88,9 @@ public class EnchantmentCondition extends BaseCondition {
   @Override
   public void save(final ConfigurationSection config) {
     final ConfigurationSection mainSection = config.createSection("Enchantment");
-    // value_1 holds the level and value_2 the enchantment name.
+    // value_1 holds the level and value_2 the enchantment name, left out when none is known.
     mainSection.set("value_1", lvl);
-    mainSection.set("value_2", ench.getName());
+    mainSection.set("value_2", ench == null ? null : ench.getName());
   }
 
   @Override

@@ -29,11 +29,11 @@ public class ExactItemCondition extends BaseCondition {
 	
 	@Override
 	public boolean test(Player player) {
-		// The held item is copied so zeroing its durability does not change the player's stack.
-		// isSimilar ignores stack size.
+		// The held item is copied so zeroing its durability does not change the player's stack. The
+		// chosen item's durability is zeroed the same way. isSimilar ignores stack size.
 		return new ItemBuilder(player.getInventory().getItemInMainHand().clone())
 				.setDurability(0).build()
-				.isSimilar(this.valids);
+				.isSimilar(new ItemBuilder(this.valids.clone()).setDurability(0).build());
 	}
 	@Override
 	public String getValue() {

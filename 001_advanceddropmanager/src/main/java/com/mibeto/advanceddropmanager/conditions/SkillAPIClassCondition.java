@@ -10,6 +10,7 @@ import net.crytec.phoenix.api.item.ItemBuilder;
 import net.crytec.phoenix.api.item.ItemFactory;
 import net.crytec.phoenix.api.utils.UtilPlayer;
 
+import org.bukkit.Material;
 import org.bukkit.Sound;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Player;
@@ -36,12 +37,12 @@ public class SkillAPIClassCondition extends BaseCondition {
 
   @Override
   public String getValue() {
-    return this.rpgClass.getName();
+    return this.rpgClass == null ? "§cERROR" : this.rpgClass.getName();
   }
 
   @Override
   public ClickableItem getGUIIcon(final DropContainer container, final Player player) {
-    ItemFactory item = new ItemBuilder(this.rpgClass.getIcon().getType())
+    ItemFactory item = new ItemBuilder(this.rpgClass == null ? Material.BARRIER : this.rpgClass.getIcon().getType())
         .name(this.plugin.getLanguage("Condition.SkillAPIClass.Name") + this.getValue())
         .lore("")
         .lore(this.plugin.getLanguage("Condition.SkillAPIClass.LeftClick"))
@@ -66,13 +67,14 @@ public class SkillAPIClassCondition extends BaseCondition {
   @Override
   public void save(final ConfigurationSection config) {
     ConfigurationSection mainSection = config.createSection("SkillAPIClass");
-    // Only the class name is saved, and load looks the class up again by that name.
-    mainSection.set("value_1", this.rpgClass.getName());
+    // Only the class name is saved, and load looks the class up again by that name. A class that
+    // is no longer known saves no name.
+    mainSection.set("value_1", this.rpgClass == null ? null : this.rpgClass.getName());
   }
 
   @Override
   public void load(final ConfigurationSection config) {
-    // A name with no matching class leaves rpgClass null.
+    // A name with no matching class leaves rpgClass null: test fails and getValue shows ERROR.
     this.rpgClass = this.plugin.getSkillAPIManager().getRpgClass(config.getString("value_1")).orElse(null);
   }
 

@@ -16,6 +16,7 @@ import net.crytec.phoenix.api.inventory.content.InventoryContents;
 import net.crytec.phoenix.api.inventory.content.InventoryProvider;
 import net.crytec.phoenix.api.inventory.content.Pagination;
 import net.crytec.phoenix.api.inventory.content.SlotIterator;
+import net.crytec.phoenix.api.inventory.content.SlotPos;
 import net.crytec.phoenix.api.item.ItemBuilder;
 
 import org.bukkit.Material;
@@ -103,6 +104,15 @@ public class DropContainerList {
             // With overriding disabled, the iterator skips slots that already hold an item.
             slotIterator = slotIterator.allowOverride(false);
             pagination.addToIterator(slotIterator);
+            // The fifth row turns the pages.
+            if (!pagination.isFirst()) {
+                contents.set(SlotPos.of(4, 3), ClickableItem.of(new ItemBuilder(Material.ARROW).name(plugin.getLanguage("PreviousPage")).build(),
+                        event -> contents.inventory().open(player, pagination.previous().getPage())));
+            }
+            if (!pagination.isLast()) {
+                contents.set(SlotPos.of(4, 5), ClickableItem.of(new ItemBuilder(Material.ARROW).name(plugin.getLanguage("NextPage")).build(),
+                        event -> contents.inventory().open(player, pagination.next().getPage())));
+            }
 
         }
     };

@@ -85,9 +85,19 @@ public class BlockManager {
   }
 
   public void handleBlockDrop(final BlockDropItemEvent event) {
-    // No creative, world or persistency check happens here. getContainerOf also adds an empty
-    // container for every material that drops items.
+    // Breaks that handleBlockBreak skips (creative, world, player-placed blocks of persistency
+    // checking containers) keep their vanilla drops. getContainerOf also adds an empty container
+    // for every material that drops items.
+    if (!allowCreative && event.getPlayer().getGameMode().equals(GameMode.CREATIVE)) {
+      return;
+    }
+    if (!enabledWorlds.contains("*") && !enabledWorlds.contains(event.getPlayer().getWorld().getName())) {
+      return;
+    }
     final DropContainer container = getContainerOf(event.getBlockState().getType());
+    if (container.isPersistencyChecker() && consistencyManager.isPlayerPlaced(event.getBlockState())) {
+      return;
+    }
     if (container.isDisableVanillaDrops()) {
       event.getItems().clear();
     }

@@ -6,14 +6,16 @@ import org.bukkit.Bukkit;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.plugin.Plugin;
 
 /**
- * Marks player-placed blocks with metadata so that block containers can skip them. Bukkit metadata
- * is held in memory only and is lost on restart.
+ * Marks player-placed blocks with metadata, until they are broken, so that block containers can skip
+ * them. Bukkit metadata is held in memory only and is lost on restart.
  */
 public class ConsistencyManager implements Listener {
 
@@ -37,6 +39,16 @@ public class ConsistencyManager implements Listener {
 	@EventHandler
 	public void onPlace(BlockPlaceEvent event) {
 		event.getBlock().setMetadata("PlayerPlaced", new PlaceData());
+	}
+
+	/**
+	 * The marker goes a tick after the break, once the break's drops were handled, so a later
+	 * block at the same place is not taken as player-placed.
+	 */
+	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
+	public void onBreak(BlockBreakEvent event) {
+		Block block = event.getBlock();
+		Bukkit.getScheduler().runTask(this.plugin, () -> block.removeMetadata("PlayerPlaced", this.plugin));
 	}
 
 	/**

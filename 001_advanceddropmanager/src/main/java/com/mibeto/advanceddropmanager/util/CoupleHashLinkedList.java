@@ -37,8 +37,8 @@ public class CoupleHashLinkedList<E> extends LinkedList<E>{
 	 * @param c Initial objects to store
 	 */
 	public CoupleHashLinkedList(final Collection<E> c) {
-		super(c);
-		linkedHash = new HashSet<>(c);
+		this();
+		addAll(c);
 	}
 	
 	@Override
@@ -141,28 +141,28 @@ public class CoupleHashLinkedList<E> extends LinkedList<E>{
 	@Override
 	public E poll() {
 		final E e = super.poll();
-		linkedHash.remove(e);
+		unlink(e);
 		return e;
 	}
 	
 	@Override
 	public E pollFirst() {
 		final E e = super.pollFirst();
-		linkedHash.remove(e);
+		unlink(e);
 		return e;
 	}
 	
 	@Override
 	public E pollLast() {
 		final E e = super.pollLast();
-		linkedHash.remove(e);
+		unlink(e);
 		return e;
 	}
 	
 	@Override
 	public E pop() {
 		final E e = super.pop();
-		linkedHash.remove(e);
+		unlink(e);
 		return e;
 	}
 	
@@ -175,21 +175,21 @@ public class CoupleHashLinkedList<E> extends LinkedList<E>{
 	@Override
 	public E remove() {
 		final E e = super.remove();
-		linkedHash.remove(e);
+		unlink(e);
 		return e;
 	}
 	
 	@Override
 	public E remove(final int index) {
 		final E e = super.remove(index);
-		linkedHash.remove(e);
+		unlink(e);
 		return e;
 	}
 	
 	@Override
 	public boolean remove(final Object o) {
 		if (super.remove(o)) {
-			linkedHash.remove(o);
+			unlink(o);
 			return true;
 		}
 		return false;
@@ -198,14 +198,14 @@ public class CoupleHashLinkedList<E> extends LinkedList<E>{
 	@Override
 	public E removeFirst() {
 		final E e = super.removeFirst();
-		linkedHash.remove(e);
+		unlink(e);
 		return e;
 	}
 	
 	@Override
 	public E removeLast() {
 		final E e = super.removeLast();
-		linkedHash.remove(e);
+		unlink(e);
 		return e;
 	}
 	
@@ -221,7 +221,7 @@ public class CoupleHashLinkedList<E> extends LinkedList<E>{
 	@Override
 	public boolean removeFirstOccurrence(final Object o) {
 		if (super.removeFirstOccurrence(o)) {
-			linkedHash.remove(o);
+			unlink(o);
 			return true;
 		}
 		return false;
@@ -241,7 +241,7 @@ public class CoupleHashLinkedList<E> extends LinkedList<E>{
 	@Override
 	public boolean removeLastOccurrence(final Object o) {
 		if (super.removeLastOccurrence(o)) {
-			linkedHash.remove(o);
+			unlink(o);
 			return true;
 		}
 		return false;
@@ -268,12 +268,21 @@ public class CoupleHashLinkedList<E> extends LinkedList<E>{
 	
 	@Override
 	public E set(final int index, final E e) {
-		// The old element is removed from the set before the new one is added, so when both are
-		// equal the element stays present.
+		// The old element leaves the set only when the list holds it nowhere else, and the new one is
+		// added after, so when both are equal the element stays present.
 		final E e2 = super.set(index, e);
-		linkedHash.remove(e2);
+		unlink(e2);
 		linkedHash.add(e);
 		return e2;
+	}
+	
+	/**
+	 * Removes the element from the set once the list no longer holds it.
+	 */
+	private void unlink(final Object o) {
+		if (!super.contains(o)) {
+			linkedHash.remove(o);
+		}
 	}
 	
 }

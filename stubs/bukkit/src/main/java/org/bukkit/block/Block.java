@@ -9,6 +9,7 @@ import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.metadata.MetadataValue;
+import org.bukkit.plugin.Plugin;
 
 public abstract class Block {
 
@@ -85,6 +86,10 @@ public abstract class Block {
 
   public List<MetadataValue> getMetadata(String key) {
     return this.world.getBlockMetadata(position()).get(key);
+  }
+
+  public void removeMetadata(String key, Plugin owner) {
+    this.world.getBlockMetadata(position()).remove(key, owner);
   }
 
   @Override

@@ -23,9 +23,10 @@ public class ChatInputManager implements Listener {
   private static ChatInputManager instance;
 
   /**
-   * A Set per player, so adding the same consumer twice delivers the message to it once.
+   * A Set per player, so adding the same consumer twice delivers the message to it once. The map is
+   * concurrent, as chat arrives on its own thread.
    */
-  private final Map<Player, Set<Consumer<String>>> playersToListenFor = Maps.newHashMap();
+  private final Map<Player, Set<Consumer<String>>> playersToListenFor = Maps.newConcurrentMap();
 
   /**
    * Listens for chat input from a player.
@@ -34,10 +35,12 @@ public class ChatInputManager implements Listener {
    * @param inputConsumer the input consumer.
    */
   public static void addPlayer(final Player player, final Consumer<String> inputConsumer) {
-    if (!instance.playersToListenFor.containsKey(player)) {
-      instance.playersToListenFor.put(player, Sets.newHashSet());
-    }
-    instance.playersToListenFor.get(player).add(inputConsumer);
+    // compute runs atomically with the chat thread's remove, so no consumer is lost between them.
+    instance.playersToListenFor.compute(player, (key, consumers) -> {
+      final Set<Consumer<String>> set = consumers == null ? Sets.newHashSet() : consumers;
+      set.add(inputConsumer);
+      return set;
+    });
   }
 
   /**
@@ -56,11 +59,12 @@ public class ChatInputManager implements Listener {
 
   @EventHandler
   public void onChatInput(final AsyncPlayerChatEvent event) {
-    if (playersToListenFor.containsKey(event.getPlayer())) {
+    // The player is no longer listened for before the consumers run, so a consumer may ask again.
+    final Set<Consumer<String>> consumers = playersToListenFor.remove(event.getPlayer());
+    if (consumers != null) {
       final String message = event.getMessage();
-      // Each consumer only receives the next message, then the player is no longer listened for.
-      playersToListenFor.get(event.getPlayer()).stream().forEach(consumer -> consumer.accept(message));
-      playersToListenFor.remove(event.getPlayer());
+      // Each consumer only receives the next message.
+      consumers.stream().forEach(consumer -> consumer.accept(message));
     }
   }
 

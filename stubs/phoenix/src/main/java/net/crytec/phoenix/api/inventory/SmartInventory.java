@@ -29,9 +29,19 @@ public class SmartInventory {
     this.open(player, new String[0], new Object[0]);
   }
 
+  /** Opens at a page of the contents' pagination. */
+  public void open(final Player player, final int page) {
+    this.open(player, page, new String[0], new Object[0]);
+  }
+
   /** Opens with properties: keys and values are paired by position. */
   public void open(final Player player, final String[] keys, final Object[] values) {
+    this.open(player, 0, keys, values);
+  }
+
+  private void open(final Player player, final int page, final String[] keys, final Object[] values) {
     final InventoryContents contents = new InventoryContents(this, this.rows, this.title);
+    contents.pagination().page(page);
     for (int i = 0; i < keys.length; i++) {
       contents.setProperty(keys[i], values[i]);
     }

@@ -108,7 +108,7 @@ public class AdvancedDropManagerCommand extends BaseCommand {
   }
 
   @Subcommand("edit piglinbarter")
-  public void onEditLeaves(Player sender) {
+  public void onEditBarter(Player sender) {
     if(!UtilSupport.isSupportedVersion()) {
       ADMMessage.send(sender, "§cThis feature is preserved for Patreons ^^");
       return;

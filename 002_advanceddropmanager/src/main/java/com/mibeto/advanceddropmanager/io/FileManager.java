@@ -49,7 +49,7 @@ public class FileManager {
 
   private static void createConfigFile(ADMConfig config) {
     // Turning off HTML escaping keeps characters such as '<', '>' and '&' literal in the file.
-    String json = (new GsonBuilder()).setPrettyPrinting().disableHtmlEscaping().create().toJson(config);
+    String json = new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create().toJson(config);
     try {
       Files.writeString(ADM_CONFIG_FILE.toPath(), json);
     } catch (IOException e) {

@@ -1,6 +1,5 @@
 package com.mibeto.advanceddropmanager.manager;
 
-import com.mibeto.advanceddropmanager.AdvancedDropManager;
 import com.mibeto.advanceddropmanager.io.ADMConfig;
 import com.mibeto.advanceddropmanager.loot.LootContainer;
 import com.mibeto.smilecore.conditions.PlaceholderExpression;
@@ -35,7 +34,6 @@ import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerFishEvent;
 import org.bukkit.event.world.LootGenerateEvent;
 import org.bukkit.inventory.Inventory;
-import org.bukkit.plugin.java.JavaPlugin;
 
 /**
  * Maps each trigger key (entity type, material, fishing state and so on) to a UUID, and lootMap
@@ -332,7 +330,6 @@ public class DropManager {
   }
 
   public void handleLootGeneration(LootGenerateEvent event) {
-    JavaPlugin.getPlugin(AdvancedDropManager.class);
     // Without a holder there is no inventory to determine the container type from.
     if (event.getInventoryHolder() == null) {
       return;

@@ -107,7 +107,7 @@ public class LootContainerUI extends AbstractGUIInventory {
                 this.container.setName(input);
                 // The reopen is deferred to a task so it runs after the anvil has been closed by
                 // the returned response.
-                TaskManager.runTask(() -> LootContainerUI.this.reopen(pl));
+                TaskManager.runTask(() -> this.reopen(pl));
                 return AnvilGUI.Response.close();
               }).open((Player) event.getWhoClicked());
         }).build();
@@ -129,7 +129,7 @@ public class LootContainerUI extends AbstractGUIInventory {
               .lore(Translations.translate("§7vanilla drops."))
               .build();
         }).eventConsumer(event -> {
-          UtilPlayer.playUIClick((Player) event.getWhoClicked());
+          UtilPlayer.playUIClick(event.getWhoClicked());
           // The toggle writes the stored disable flag directly.
           this.container.setDisableVanillaDrops(!this.container.isDisableVanillaDrops());
           this.reopen((Player) event.getWhoClicked());
@@ -151,7 +151,7 @@ public class LootContainerUI extends AbstractGUIInventory {
               .lore(Translations.translate("§7vanilla experience."))
               .build();
         }).eventConsumer(event -> {
-          UtilPlayer.playUIClick((Player) event.getWhoClicked());
+          UtilPlayer.playUIClick(event.getWhoClicked());
           this.container.setDisableVanillaExp(!this.container.isDisableVanillaExp());
           this.reopen((Player) event.getWhoClicked());
         }).build();
@@ -168,7 +168,7 @@ public class LootContainerUI extends AbstractGUIInventory {
               .lore(Translations.translate("§7to add it as a loot."))
               .build();
         }).eventConsumer(event -> {
-          UtilPlayer.playUIClick((Player) event.getWhoClicked());
+          UtilPlayer.playUIClick(event.getWhoClicked());
           // The add dialog gets this container's ID and a callback. The callback appends the
           // chosen loot here and returns to this view.
           new LootableAddUI(this.container.getOwnID(), loot -> {
@@ -203,7 +203,7 @@ public class LootContainerUI extends AbstractGUIInventory {
           }
           return builder.build();
         }).eventConsumer(event -> {
-          UtilPlayer.playUIClick((Player) event.getWhoClicked());
+          UtilPlayer.playUIClick(event.getWhoClicked());
           new ConditionsUI(this.container).openFor((Player) event.getWhoClicked());
         }).build();
   }
@@ -217,7 +217,7 @@ public class LootContainerUI extends AbstractGUIInventory {
             .lore(Translations.translate("§7Left[§aEdit§7] §7Right[§cRemove§7]"))
             .build()
         ).eventConsumer(event -> {
-          UtilPlayer.playUIClick((Player) event.getWhoClicked());
+          UtilPlayer.playUIClick(event.getWhoClicked());
           // A left click opens the type-specific editor chosen by LootUI. A right click removes
           // the child at once, with no confirmation.
           if(event.isLeftClick()) {
@@ -240,7 +240,7 @@ public class LootContainerUI extends AbstractGUIInventory {
               .lore(this.parent.getLoreRepresentation())
               .build();
         }).eventConsumer(event -> {
-          UtilPlayer.playUIClick((Player) event.getWhoClicked());
+          UtilPlayer.playUIClick(event.getWhoClicked());
           LootUI.of(this.parent).openFor((Player) event.getWhoClicked());
         }).build();
   }

@@ -31,18 +31,16 @@ public class LootUI {
       };
 
   public static AbstractGUIInventory of(LootContainer container) {
-    Class<? extends LootContainer> clazz = container.getClass();
     // The lookup uses the exact class, so a type that is not in the map, including a subclass of
     // one that is, throws NoSuchElementException. The raw BiFunction cast is needed because the
     // map erases the second argument type. Each entry's key keeps the argument types matched.
-    return (AbstractGUIInventory) ((BiFunction) Optional.ofNullable(UI_SUPPLIER.get(clazz)).orElseThrow())
+    return (AbstractGUIInventory) ((BiFunction) Optional.ofNullable(UI_SUPPLIER.get(container.getClass())).orElseThrow())
         .apply(container.getOptionalParent().orElse(null), container);
   }
 
   public static <T extends Lootable> AbstractGUIInventory of(LootContainer parent, T lootable) {
-    // Unchecked cast. Only the exact class is used for the map lookup.
-    Class<T> clazz = (Class<T>) lootable.getClass();
-    return (AbstractGUIInventory) ((BiFunction) Optional.ofNullable(UI_SUPPLIER.get(clazz)).orElseThrow())
+    // Only the exact class is used for the map lookup.
+    return (AbstractGUIInventory) ((BiFunction) Optional.ofNullable(UI_SUPPLIER.get(lootable.getClass())).orElseThrow())
         .apply(parent, lootable);
   }
 

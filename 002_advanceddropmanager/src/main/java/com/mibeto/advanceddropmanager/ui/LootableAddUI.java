@@ -57,7 +57,7 @@ public class LootableAddUI extends AbstractGUIInventory {
           .lore(lore)
           .build();
     }).eventConsumer(event -> {
-      UtilPlayer.playUIClick((Player) event.getWhoClicked());
+      UtilPlayer.playUIClick(event.getWhoClicked());
       // Every click supplies a fresh lootable tied to parentID. What happens next is decided by
       // the consumer.
       this.lootableConsumer.accept(type.supply(this.parentID));

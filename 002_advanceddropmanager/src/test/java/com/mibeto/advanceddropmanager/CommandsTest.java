@@ -8,7 +8,7 @@ import org.bukkit.entity.EntityType;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 2, 3 and 6: help, the permission, the editors each edit command opens, evaluateexpression.
+ * Help, the permission, the editors each edit command opens, evaluateexpression.
  */
 class CommandsTest extends ServerHarness {
 

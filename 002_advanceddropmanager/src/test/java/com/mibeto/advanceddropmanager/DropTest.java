@@ -20,7 +20,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 5, 9, 10 and 12: block and mob loot, the loot kinds, conditions, global conditions, ALL/ONE.
+ * Block and mob loot, the loot kinds, conditions, global conditions, ALL/ONE.
  */
 class DropTest extends ServerHarness {
 

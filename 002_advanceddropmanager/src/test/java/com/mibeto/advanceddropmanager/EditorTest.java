@@ -12,7 +12,7 @@ import org.bukkit.Material;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 7 and 8: the loot container editor, its add dialog, conditions, and the loot editors.
+ * The loot container editor, its add dialog, conditions, and the loot editors.
  */
 class EditorTest extends ServerHarness {
 

@@ -21,7 +21,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 4 and 11: the Patreon-gated editors (started behind the check) and the loot of fishing,
+ * The Patreon-gated editors (started behind the check) and the loot of fishing,
  * leaf decay, bartering, chest loot generation and MythicMobs.
  */
 class EventLootTest extends ServerHarness {

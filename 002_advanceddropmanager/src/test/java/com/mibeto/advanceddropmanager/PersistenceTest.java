@@ -22,7 +22,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 1: enabling, the config file, saving on disable and by the backup timer, loading on restart.
+ * Enabling, the config file, saving on disable and by the backup timer, loading on restart.
  */
 class PersistenceTest extends ServerHarness {
 

@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 3 and 7 without MythicMobs, Vault and PlaceholderAPI.
+ * The edit commands and the loot container editor without MythicMobs, Vault and PlaceholderAPI.
  */
 class WithoutSoftDependenciesTest extends ServerHarness {
 

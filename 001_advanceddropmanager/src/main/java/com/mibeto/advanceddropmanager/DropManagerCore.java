@@ -291,7 +291,7 @@ public class DropManagerCore extends JavaPlugin {
     });
     manager.getCommandCompletions().registerCompletion("mythicentity", c -> {
       // Offers nothing when MythicMobs was not found at startup.
-      return this.mythicMobManager == null ? ImmutableList.of() : this.mythicMobManager.getMthicMobCompletion();
+      return this.mythicMobManager == null ? ImmutableList.of() : this.mythicMobManager.getMythicMobCompletion();
     });
 
     manager.registerCommand(new BlockDropCommands(this));

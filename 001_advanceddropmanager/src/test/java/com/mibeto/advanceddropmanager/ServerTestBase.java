@@ -42,7 +42,7 @@ abstract class ServerTestBase {
   CraftServer start(final String... skip) {
     // A real start is a fresh JVM: the API singleton of an earlier start in this JVM is dropped.
     try {
-      final var field = DropManagerAPI.class.getDeclaredField("APIinstance");
+      final var field = DropManagerAPI.class.getDeclaredField("instance");
       field.setAccessible(true);
       field.set(null, null);
     } catch (final ReflectiveOperationException e) {

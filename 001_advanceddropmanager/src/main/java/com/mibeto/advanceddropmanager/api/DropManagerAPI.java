@@ -19,7 +19,7 @@ import org.bukkit.entity.Player;
  */
 public class DropManagerAPI {
 
-  private static DropManagerAPI APIinstance;
+  private static DropManagerAPI instance;
 
   private final BlockManager blockManager;
   private final EntityManager entityManager;
@@ -42,10 +42,10 @@ public class DropManagerAPI {
    * Lazily creates the single instance on first call; every later call returns that same instance.
    */
   public static DropManagerAPI get() {
-    if (APIinstance == null) {
-      APIinstance = new DropManagerAPI();
+    if (instance == null) {
+      instance = new DropManagerAPI();
     }
-    return APIinstance;
+    return instance;
   }
 
   /**

@@ -48,11 +48,11 @@ public class LootChest extends PersistentBlock implements HolographicBlock, Inte
 
   private String getHologramString() {
 
-    final long xtime = System.currentTimeMillis();
+    final long now = System.currentTimeMillis();
     // The extra second makes the countdown round up: 1500 ms left gives diff 2500 and shows 00 :
     // 00 : 02.
-    final long rtime = this.nextRefill + 1000L;
-    final long diff = rtime - xtime;
+    final long countdownEnd = this.nextRefill + 1000L;
+    final long diff = countdownEnd - now;
 
     // At or past the refill time, plus that extra second, the countdown shows all zeros.
     if (diff <= 0L) {

@@ -226,7 +226,7 @@ public class BlockDropCommands extends BaseCommand {
   }
 
   @Subcommand("fishing")
-  public void openEditMythicMob(final Player player) {
+  public void openEditFishing(final Player player) {
     DropManagerCore.getInstance().getFishManager().getFishContainer().openForEdit(player);
   }
 

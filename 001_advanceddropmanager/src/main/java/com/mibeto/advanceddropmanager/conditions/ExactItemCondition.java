@@ -25,7 +25,7 @@ public class ExactItemCondition extends BaseCondition {
 	/**
 	 * Placeholder barrier item shown until an item is dropped on the icon.
 	 */
-	private ItemStack valids = new ItemBuilder(Material.BARRIER).name(this.plugin.getLanguage("NoItemChosen")).build();
+	private ItemStack chosenItem = new ItemBuilder(Material.BARRIER).name(this.plugin.getLanguage("NoItemChosen")).build();
 	
 	@Override
 	public boolean test(Player player) {
@@ -33,16 +33,16 @@ public class ExactItemCondition extends BaseCondition {
 		// chosen item's durability is zeroed the same way. isSimilar ignores stack size.
 		return new ItemBuilder(player.getInventory().getItemInMainHand().clone())
 				.setDurability(0).build()
-				.isSimilar(new ItemBuilder(this.valids.clone()).setDurability(0).build());
+				.isSimilar(new ItemBuilder(this.chosenItem.clone()).setDurability(0).build());
 	}
 	@Override
 	public String getValue() {
-		return PhoenixAPI.get().getLanguageHelper().getItemName(this.valids);
+		return PhoenixAPI.get().getLanguageHelper().getItemName(this.chosenItem);
 	}
 
 	@Override
 	public ClickableItem getGUIIcon(DropContainer container, Player player) {
-		ItemStack item = new ItemBuilder(this.valids.getType())
+		ItemStack item = new ItemBuilder(this.chosenItem.getType())
 				.name(this.plugin.getLanguage("Condition.ExactItem.Name") + getValue())
 				.lore("")
 				.lore(this.plugin.getLanguage("Condition.ExactItem.LeftClick"))
@@ -62,7 +62,7 @@ public class ExactItemCondition extends BaseCondition {
 					// The cursor is cleared before storing, so the item moves off the player's
 					// cursor into this condition.
 					event.getView().setCursor(null);
-					this.valids = cursor;
+					this.chosenItem = cursor;
 				}
 				container.openConditionEditor(player);
 				UtilPlayer.playSound(player, Sound.UI_BUTTON_CLICK, 0.75f, 1.2f);
@@ -73,12 +73,12 @@ public class ExactItemCondition extends BaseCondition {
 	@Override
 	public void save(ConfigurationSection config) {
 		ConfigurationSection mainSection = config.createSection("ExactItem");
-		mainSection.set("value", this.valids);
+		mainSection.set("value", this.chosenItem);
 	}
 
 	@Override
 	public void load(ConfigurationSection config) {
-		this.valids = config.getItemStack("value");
+		this.chosenItem = config.getItemStack("value");
 	}
 
 }

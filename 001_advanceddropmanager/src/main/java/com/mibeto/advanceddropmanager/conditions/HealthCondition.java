@@ -30,10 +30,10 @@ public class HealthCondition extends BaseCondition {
 	private double health = 20;
 	
 	@Override
-	public boolean test(Player t) {
+	public boolean test(Player player) {
 		// Inclusive: with the default 20, a player at exactly 20 health passes and one at 19.5
 		// fails.
-		if(t.getHealth() >= this.health) return true;
+		if(player.getHealth() >= this.health) return true;
 		return false;
 	}
 

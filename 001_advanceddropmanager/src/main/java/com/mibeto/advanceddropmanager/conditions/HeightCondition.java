@@ -31,8 +31,8 @@ public class HeightCondition extends BaseCondition {
 	private final DropManagerCore plugin = DropManagerCore.getInstance();
 
 	@Override
-	public boolean test(Player t) {
-		int height = t.getLocation().getBlockY();
+	public boolean test(Player player) {
+		int height = player.getLocation().getBlockY();
 		// Y 0 and Y 64 fail with the defaults. No order between the bounds is enforced, so if
 		// lowerBound is at least upperBound - 1, no height passes.
 		if(height < this.upperBound && height > this.lowerBound) return true;

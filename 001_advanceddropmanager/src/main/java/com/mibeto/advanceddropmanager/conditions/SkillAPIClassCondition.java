@@ -54,10 +54,8 @@ public class SkillAPIClassCondition extends BaseCondition {
         UtilPlayer.playSound(player, Sound.ENTITY_ARMOR_STAND_BREAK, 0.75f, 0.7f);
       } else if (e.isLeftClick()) {
         UtilPlayer.playSound(player, Sound.UI_BUTTON_CLICK, 0.75f, 1.2f);
-        SkillAPIClassChooser.choose(player, choosen -> {
-          // The chosen value is cast, so anything other than an RPGClass throws
-          // ClassCastException.
-          this.rpgClass = (RPGClass) choosen;
+        SkillAPIClassChooser.choose(player, chosen -> {
+          this.rpgClass = chosen;
           container.openConditionEditor(player);
         });
       }

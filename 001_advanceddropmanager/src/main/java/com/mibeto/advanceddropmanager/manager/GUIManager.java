@@ -34,12 +34,12 @@ public class GUIManager {
   /**
    * Keyed by the Inventory object, so clicks and closes can be matched to the drop being edited.
    */
-  private final Map<Inventory, ItemDrop> openItemDropInventorys;
+  private final Map<Inventory, ItemDrop> openItemDropInventories;
 
   public GUIManager(final DropManagerCore plugin) {
     instance = this;
     this.plugin = plugin;
-    openItemDropInventorys = Maps.newHashMap();
+    openItemDropInventories = Maps.newHashMap();
   }
 
   private final ItemStack filler = new ItemBuilder(Material.GRAY_STAINED_GLASS_PANE).name("").build();
@@ -71,12 +71,12 @@ public class GUIManager {
       return;
     }
 
-    openItemDropInventorys.put(inv, drop);
+    openItemDropInventories.put(inv, drop);
     player.openInventory(inv);
   }
 
   public void handleClose(final InventoryCloseEvent event) {
-    if (!openItemDropInventorys.containsKey(event.getInventory())) {
+    if (!openItemDropInventories.containsKey(event.getInventory())) {
       return;
     }
 
@@ -85,7 +85,7 @@ public class GUIManager {
     Bukkit.getScheduler().runTaskLater(plugin, () -> {
 
       final Player player = (Player) event.getPlayer();
-      final ItemDrop drop = openItemDropInventorys.get(event.getInventory());
+      final ItemDrop drop = openItemDropInventories.get(event.getInventory());
       final ItemStack middle = event.getInventory().getItem(4);
       // An emptied centre slot deletes the drop from its parent. Anything else replaces the drop's
       // item.
@@ -97,7 +97,7 @@ public class GUIManager {
       drop.getParent().openForEdit(player);
       // The entry stays in the map until the task runs, so clicks during that tick are still
       // matched.
-      openItemDropInventorys.remove(event.getInventory());
+      openItemDropInventories.remove(event.getInventory());
 
     }, 1L);
   }
@@ -106,7 +106,7 @@ public class GUIManager {
     if (event.getClickedInventory() == null) {
       return;
     }
-    if (!openItemDropInventorys.containsKey(event.getClickedInventory())) {
+    if (!openItemDropInventories.containsKey(event.getClickedInventory())) {
       return;
     }
     final Player player = (Player) event.getWhoClicked();

@@ -93,7 +93,7 @@ public class MythicMobManager {
   /**
    * Names are collected into a set first, so each one appears once.
    */
-  public ImmutableList<String> getMthicMobCompletion() {
+  public ImmutableList<String> getMythicMobCompletion() {
     return ImmutableList.copyOf(this.mythicMobs.getMobManager().getMobTypes().stream()
       .map(type -> type.getInternalName()).collect(Collectors.toSet()));
   }

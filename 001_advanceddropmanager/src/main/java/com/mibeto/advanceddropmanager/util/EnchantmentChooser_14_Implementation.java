@@ -22,11 +22,11 @@ import org.bukkit.entity.Player;
 public class EnchantmentChooser_14_Implementation implements IEnchantmentChooser {
 
   /**
-   * These are instance fields despite their constant-style names, so each instance builds its own
-   * map and menu. Three crossbow enchantments share the CROSSBOW icon. ImmutableMap rejects only
-   * duplicate keys, not duplicate values.
+   * These are instance fields, so each instance builds its own map and menu. Three crossbow
+   * enchantments share the CROSSBOW icon. ImmutableMap rejects only duplicate keys, not duplicate
+   * values.
    */
-  private final ImmutableMap<Enchantment, Material> MATERIAL_MAP = ImmutableMap.<Enchantment, Material>builder()
+  private final ImmutableMap<Enchantment, Material> materialMap = ImmutableMap.<Enchantment, Material>builder()
     .put(Enchantment.ARROW_DAMAGE, Material.BOW)
     .put(Enchantment.ARROW_FIRE, Material.BLAZE_ROD)
     .put(Enchantment.ARROW_INFINITE, Material.ARROW)
@@ -70,7 +70,7 @@ public class EnchantmentChooser_14_Implementation implements IEnchantmentChooser
    * The menu is built per instance, but all players opening through one instance share it. Each
    * open passes its own callback via the "consumer" property.
    */
-  private final SmartInventory ENCHANT_CHOOSE_GUI = SmartInventory.builder()
+  private final SmartInventory enchantChooseGui = SmartInventory.builder()
     .title("Enchantments")
     .size(5)
     .provider(new InventoryProvider() {
@@ -78,9 +78,9 @@ public class EnchantmentChooser_14_Implementation implements IEnchantmentChooser
       public void init(Player player, InventoryContents contents) {
         // Unchecked cast. The key must match the one set in choose().
         BiConsumer<Enchantment, Integer> consumer = (BiConsumer<Enchantment, Integer>) contents.property("consumer");
-        // Any enchantment missing from MATERIAL_MAP falls back to a STONE icon.
+        // Any enchantment missing from materialMap falls back to a STONE icon.
         for (Enchantment ench : Enchantment.values()) {
-          contents.add(ClickableItem.of(new ItemBuilder(MATERIAL_MAP.getOrDefault(ench, Material.STONE)).name(PhoenixAPI.get().getLanguageHelper().getEnchantment(ench)).build(), (event) -> {
+          contents.add(ClickableItem.of(new ItemBuilder(materialMap.getOrDefault(ench, Material.STONE)).name(PhoenixAPI.get().getLanguageHelper().getEnchantment(ench)).build(), (event) -> {
             UtilPlayer.playSound(player, Sound.UI_BUTTON_CLICK, 0.75F, 1.2F);
             // Ask for the enchantment level; invalid input reopens the selection
             new AnvilGUI(player, "1", (anvilPlayer, input) -> {
@@ -105,6 +105,6 @@ public class EnchantmentChooser_14_Implementation implements IEnchantmentChooser
   @Override
   public void choose(Player player, BiConsumer<Enchantment, Integer> consumer) {
     // The "consumer" name must match the property read in init.
-    ENCHANT_CHOOSE_GUI.open(player, new String[]{"consumer"}, new Object[]{consumer});
+    enchantChooseGui.open(player, new String[]{"consumer"}, new Object[]{consumer});
   }
 }

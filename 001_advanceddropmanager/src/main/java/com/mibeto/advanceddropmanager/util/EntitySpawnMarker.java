@@ -82,10 +82,10 @@ public class EntitySpawnMarker implements Listener {
    */
   private final class KillSpawnReasonMeta implements MetadataValue {
 
-    private final SpawnReason reson;
+    private final SpawnReason reason;
 
     public KillSpawnReasonMeta(SpawnReason reason) {
-      this.reson = reason;
+      this.reason = reason;
     }
 
     @Override
@@ -130,7 +130,7 @@ public class EntitySpawnMarker implements Listener {
 
     @Override
     public String asString() {
-      return reson.toString();
+      return reason.toString();
     }
 
     @Override

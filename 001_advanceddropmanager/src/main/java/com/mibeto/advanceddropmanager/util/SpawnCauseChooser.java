@@ -68,7 +68,7 @@ public class SpawnCauseChooser {
    * Built once and shared by every player. Per-open data (consumer and current reason) comes in
    * through properties, so the provider itself keeps no state.
    */
-  private static final SmartInventory ENCHANT_CHOOSE_GUI = SmartInventory.builder()
+  private static final SmartInventory SPAWN_REASON_CHOOSE_GUI = SmartInventory.builder()
       .title("SPAWN_REASON")
       .size(5)
       .provider(new InventoryProvider() {
@@ -78,23 +78,23 @@ public class SpawnCauseChooser {
           final SpawnReason currentReason = contents.property("currentReason");
           // Iterates all enum values rather than the map, so reasons missing from REASON_MAP still
           // get a button.
-          for (final SpawnReason reson : SpawnReason.values()) {
-            Material mat = REASON_MAP.get(reson);
+          for (final SpawnReason reason : SpawnReason.values()) {
+            Material mat = REASON_MAP.get(reason);
             // Reasons without a mapped icon fall back to the spawner material.
             if (mat == null) {
               mat = Material.SPAWNER;
             }
 
-            final ItemFactory item = new ItemBuilder(mat).name("§6" + reson.toString());
+            final ItemFactory item = new ItemBuilder(mat).name("§6" + reason.toString());
             // currentReason may be null, in which case no button is highlighted.
-            if (currentReason != null && currentReason.equals(reson)) {
+            if (currentReason != null && currentReason.equals(reason)) {
               // The enchantment only adds a glow to mark the current choice; hiding enchants keeps
               // it out of the item's text.
               item.enchantment(Enchantment.ARROW_DAMAGE);
               item.setItemFlag(ItemFlag.HIDE_ENCHANTS);
             }
             contents.add(ClickableItem.of(item.build(), event -> {
-              reasonConsumer.accept(reson);
+              reasonConsumer.accept(reason);
               UtilPlayer.playSound(player, Sound.UI_BUTTON_CLICK, 0.75f, 1.2f);
             }));
           }
@@ -104,7 +104,7 @@ public class SpawnCauseChooser {
   public static final void choose(final Player player, final Consumer<SpawnReason> consumer,
       @Nullable final SpawnReason currentReason) {
     // Names and values are paired by position, so the two arrays must stay in the same order.
-    ENCHANT_CHOOSE_GUI.open(player, new String[]{"reasonConsumer", "currentReason"},
+    SPAWN_REASON_CHOOSE_GUI.open(player, new String[]{"reasonConsumer", "currentReason"},
         new Object[]{consumer, currentReason});
   }
 

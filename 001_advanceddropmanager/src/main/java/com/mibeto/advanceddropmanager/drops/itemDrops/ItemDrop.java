@@ -172,10 +172,10 @@ public class ItemDrop {
   }
 
   public void openOptionsForEdit(final Player player) {
-    SmartInventory.builder().provider(ITEM_PROVIDER).title(plugin.getLanguage("ItemOptions")).size(3).build().open(player, new String[]{"ItemDrop"}, new Object[]{this});
+    SmartInventory.builder().provider(itemProvider).title(plugin.getLanguage("ItemOptions")).size(3).build().open(player, new String[]{"ItemDrop"}, new Object[]{this});
   }
 
-  private final InventoryProvider ITEM_PROVIDER = new InventoryProvider() {
+  private final InventoryProvider itemProvider = new InventoryProvider() {
 
     @Override
     public void init(final Player player, final net.crytec.phoenix.api.inventory.content.InventoryContents contents) {

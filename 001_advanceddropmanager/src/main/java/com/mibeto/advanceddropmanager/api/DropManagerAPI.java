@@ -51,7 +51,7 @@ public class DropManagerAPI {
   /**
    * The container is chosen by block material; protectDrop is passed through unchanged.
    */
-  public void drop(Player player, Location where, boolean protectDrop, org.bukkit.Material material) {
+  public void drop(Player player, Location where, boolean protectDrop, Material material) {
     blockManager.getContainerOf(material).drop(where, player, protectDrop);
   }
 

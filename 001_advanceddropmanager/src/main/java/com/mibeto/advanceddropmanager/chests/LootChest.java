@@ -56,8 +56,7 @@ public class LootChest extends PersistentBlock implements HolographicBlock, Inte
 
     // At or past the refill time, plus that extra second, the countdown shows all zeros.
     if (diff <= 0L) {
-      String nullCount = "§600§f : §600§f : §600";
-      return nullCount;
+      return "§600§f : §600§f : §600";
     }
 
     // Hours are not wrapped, so they can exceed two digits. For example, 3723000 ms shows as 01 :
@@ -70,8 +69,7 @@ public class LootChest extends PersistentBlock implements HolographicBlock, Inte
     String secondString = seconds < 10L ? "0" + seconds : "" + seconds;
     String minuteString = minutes < 10L ? "0" + minutes : "" + minutes;
     String hourString = hours < 10L ? "0" + hours : "" + hours;
-    String fTime = "§6" + hourString + "§f : §6" + minuteString + "§f : §6" + secondString;
-    return fTime;
+    return "§6" + hourString + "§f : §6" + minuteString + "§f : §6" + secondString;
 
   }
 

@@ -185,8 +185,8 @@ public class BlockDropCommands extends BaseCommand {
     // Same direction rule as copyblock. The copy happens before the confirmation message and
     // sound.
     this.mythicManager.copyContainer(fromType, toType);
-    player.sendMessage(String.valueOf(ChatColor.BLUE) + fromType + (Object) ChatColor.YELLOW + " >>> "
-        + (Object) ChatColor.BLUE + toType);
+    player.sendMessage(String.valueOf(ChatColor.BLUE) + fromType + ChatColor.YELLOW + " >>> "
+        + ChatColor.BLUE + toType);
     UtilPlayer.playSound(player, Sound.BLOCK_NOTE_BLOCK_BELL);
   }
 
@@ -212,8 +212,8 @@ public class BlockDropCommands extends BaseCommand {
 
     this.entityManager.copyContainer(fromType, toType);
     player.sendMessage(
-        String.valueOf(ChatColor.BLUE) + fromType.toString() + (Object) ChatColor.YELLOW + " >>> "
-            + (Object) ChatColor.BLUE + toType.toString());
+        String.valueOf(ChatColor.BLUE) + fromType.toString() + ChatColor.YELLOW + " >>> "
+            + ChatColor.BLUE + toType.toString());
     UtilPlayer.playSound(player, Sound.BLOCK_NOTE_BLOCK_BELL);
   }
 

@@ -60,21 +60,11 @@ public class AdvancedAbilityCondition extends BaseCondition {
       } else if (event.isLeftClick()) {
         UtilPlayer.playSound(player, Sound.UI_BUTTON_CLICK, 0.75f, 1.2f);
         new AnvilGUI(player, this.stat, (anvilPlayer, reply) -> {
-          int state = 1;
-          if (state == 1) {
-            this.stat = reply;
-            UtilPlayer.playSound(player, Sound.BLOCK_NOTE_BLOCK_GUITAR, 0.75f, 0.8f);
-            // Success plays pitch 0.8 and then 1.0 five ticks later, a rising pair. Failure plays
-            // 1.0 and then 0.8, a falling pair.
-            Bukkit.getScheduler().runTaskLater(this.plugin,
-                () -> UtilPlayer.playSound(player, Sound.BLOCK_NOTE_BLOCK_GUITAR, 0.75f, 1f), 5);
-          } else {
-            player.sendMessage(this.plugin.getLanguage("Condition.AdvancedAbility.Error_01")
-                .replace("%reply%", reply));
-            UtilPlayer.playSound(player, Sound.BLOCK_NOTE_BLOCK_GUITAR, 0.75f, 1f);
-            Bukkit.getScheduler().runTaskLater(this.plugin,
-                () -> UtilPlayer.playSound(player, Sound.BLOCK_NOTE_BLOCK_GUITAR, 0.75f, 0.8f), 5);
-          }
+          this.stat = reply;
+          UtilPlayer.playSound(player, Sound.BLOCK_NOTE_BLOCK_GUITAR, 0.75f, 0.8f);
+          // Plays pitch 0.8 and then 1.0 five ticks later, a rising pair.
+          Bukkit.getScheduler().runTaskLater(this.plugin,
+              () -> UtilPlayer.playSound(player, Sound.BLOCK_NOTE_BLOCK_GUITAR, 0.75f, 1f), 5);
 
           // Reopening is deferred by one tick, so the editor opens after the anvil handler has
           // returned.

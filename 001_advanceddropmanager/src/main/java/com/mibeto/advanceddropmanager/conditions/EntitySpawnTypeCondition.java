@@ -41,8 +41,7 @@ public class EntitySpawnTypeCondition extends BaseCondition {
 		
 		// Only the first metadata value is compared, against the enum constant's name, e.g.
 		// "SPAWNER".
-		boolean isKillRight = metaDatas.get(0).asString().equals(this.reason.toString());
-		return isKillRight;
+		return metaDatas.get(0).asString().equals(this.reason.toString());
 		
 	}
 	@Override

@@ -119,16 +119,16 @@ public class DropContainer {
         .name("§9" + name).lore(getLore()).build();
     return ClickableItem.of(item, event -> {
       if (event.isLeftClick()) {
-        openForEdit(((Player) event.getWhoClicked()));
-        UtilPlayer.playSound(((Player) event.getWhoClicked()), Sound.UI_BUTTON_CLICK, 0.75f, 1.2f);
+        openForEdit((Player) event.getWhoClicked());
+        UtilPlayer.playSound((Player) event.getWhoClicked(), Sound.UI_BUTTON_CLICK, 0.75f, 1.2f);
       } else if (event.isRightClick()) {
         this.getParentContainer().get().subcontainer.remove(this);
-        this.getParentContainer().get().openForEdit(((Player) event.getWhoClicked()));
-        UtilPlayer.playSound(((Player) event.getWhoClicked()), Sound.ENTITY_ARMOR_STAND_BREAK,
+        this.getParentContainer().get().openForEdit((Player) event.getWhoClicked());
+        UtilPlayer.playSound((Player) event.getWhoClicked(), Sound.ENTITY_ARMOR_STAND_BREAK,
             0.75f, 0.7f);
       } else if (event.getClick().equals(ClickType.MIDDLE)) {
-        openConditionEditor(((Player) event.getWhoClicked()));
-        UtilPlayer.playSound(((Player) event.getWhoClicked()), Sound.UI_BUTTON_CLICK, 0.75f, 1.2f);
+        openConditionEditor((Player) event.getWhoClicked());
+        UtilPlayer.playSound((Player) event.getWhoClicked(), Sound.UI_BUTTON_CLICK, 0.75f, 1.2f);
       }
     });
   }
@@ -144,7 +144,7 @@ public class DropContainer {
               new ItemBuilder(Material.STRUCTURE_BLOCK)
                   .name(plugin.getLanguage("ContainerAddCondition")).build(),
               event -> {
-                UtilPlayer.playSound(((Player) event.getWhoClicked()), Sound.UI_BUTTON_CLICK, 0.75f,
+                UtilPlayer.playSound((Player) event.getWhoClicked(), Sound.UI_BUTTON_CLICK, 0.75f,
                     1.2f);
                 SmartInventory.builder().size(5).title("Choose condition")
                     .provider(new ConditionChooser(this)).build().open(player);
@@ -153,7 +153,7 @@ public class DropContainer {
           .of(new ItemBuilder(Material.BARRIER).name(plugin.getLanguage("InterfaceBack")).build(),
               event -> {
                 UtilPlayer
-                    .playSound(((Player) event.getWhoClicked()), Sound.UI_BUTTON_CLICK, 0.75f, 0.7f);
+                    .playSound((Player) event.getWhoClicked(), Sound.UI_BUTTON_CLICK, 0.75f, 0.7f);
                 parentContainer.get().openForEdit(player);
               }));
     }).build().open(player);

@@ -108,8 +108,6 @@ public class FileManager {
     }
     this.metric = YamlConfiguration.loadConfiguration(this.metricsFile);
 
-    this.metric = YamlConfiguration.loadConfiguration(this.metricsFile);
-
     for (final File blockFile : this.blockFolder.listFiles()) {
       // The file name minus ".yml" must equal a Material constant exactly, case included.
       // "DIAMOND_ORE.yml" maps to DIAMOND_ORE, while "diamond_ore.yml" is skipped without a
@@ -122,12 +120,6 @@ public class FileManager {
     // Every file in customdrops is taken, with no name check, keyed by its name without ".yml".
     for (final File libFile : this.customFolder.listFiles()) {
       this.libConfigurations.put(libFile.getName().replace(".yml", ""), YamlConfiguration.loadConfiguration(libFile));
-    }
-
-    for (final File blockFile : this.blockFolder.listFiles()) {
-      if (EnumUtils.isValidEnum(Material.class, blockFile.getName().replace(".yml", ""))) {
-        this.blockConfigurations.put(Material.valueOf(blockFile.getName().replace(".yml", "")), YamlConfiguration.loadConfiguration(blockFile));
-      }
     }
 
     for (final File entityFile : this.entityFolder.listFiles()) {

@@ -119,7 +119,7 @@ public class EntityManager {
   }
 
   public DropContainer getContainerOf(final EntityType entityType) {
-    if (!entityDrops.containsKey((entityType))) {
+    if (!entityDrops.containsKey(entityType)) {
       entityDrops.put(entityType, new DropContainer(null, entityType.toString() + " - " + plugin.getLanguage("Drops"), ContainerType.MOB));
     }
     return entityDrops.get(entityType);
@@ -136,7 +136,7 @@ public class EntityManager {
       return mythicManager.getContainerOf(entity);
     }
 
-    if (!entityDrops.containsKey((entityType))) {
+    if (!entityDrops.containsKey(entityType)) {
       entityDrops.put(entityType, new DropContainer(null, entityType.toString() + " - " + plugin.getLanguage("Drops"), ContainerType.MOB));
     }
     return entityDrops.get(entityType);

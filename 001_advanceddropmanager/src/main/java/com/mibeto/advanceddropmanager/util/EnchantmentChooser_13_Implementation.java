@@ -72,8 +72,8 @@ public class EnchantmentChooser_13_Implementation implements IEnchantmentChooser
     .provider(new InventoryProvider() {
       @Override
       public void init(Player player, InventoryContents contents) {
-        // Unchecked cast. The key must match the one set in choose().
-        BiConsumer<Enchantment, Integer> consumer = (BiConsumer<Enchantment, Integer>) contents.property("consumer");
+        // The key must match the one set in choose().
+        BiConsumer<Enchantment, Integer> consumer = contents.property("consumer");
         for (Enchantment ench : Enchantment.values()) {
           // One button per enchantment, in Enchantment.values() order. The name comes from the
           // language helper.
@@ -94,7 +94,6 @@ public class EnchantmentChooser_13_Implementation implements IEnchantmentChooser
               }
               return null;
             });
-            return;
           }));
         }
       }

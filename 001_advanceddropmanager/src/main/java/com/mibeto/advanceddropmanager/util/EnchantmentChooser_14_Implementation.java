@@ -76,8 +76,8 @@ public class EnchantmentChooser_14_Implementation implements IEnchantmentChooser
     .provider(new InventoryProvider() {
       @Override
       public void init(Player player, InventoryContents contents) {
-        // Unchecked cast. The key must match the one set in choose().
-        BiConsumer<Enchantment, Integer> consumer = (BiConsumer<Enchantment, Integer>) contents.property("consumer");
+        // The key must match the one set in choose().
+        BiConsumer<Enchantment, Integer> consumer = contents.property("consumer");
         // Any enchantment missing from materialMap falls back to a STONE icon.
         for (Enchantment ench : Enchantment.values()) {
           contents.add(ClickableItem.of(new ItemBuilder(materialMap.getOrDefault(ench, Material.STONE)).name(PhoenixAPI.get().getLanguageHelper().getEnchantment(ench)).build(), (event) -> {
@@ -96,7 +96,6 @@ public class EnchantmentChooser_14_Implementation implements IEnchantmentChooser
               }
               return null;
             });
-            return;
           }));
         }
       }

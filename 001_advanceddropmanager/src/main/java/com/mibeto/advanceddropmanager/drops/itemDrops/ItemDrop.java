@@ -142,7 +142,7 @@ public class ItemDrop {
     return item.getType().toString() + "§f x" + item.getAmount();
   }
 
-  public ClickableItem getIcon(final InventoryProvider inv, final net.crytec.phoenix.api.inventory.content.InventoryContents contents) {
+  public ClickableItem getIcon(final InventoryProvider inv, final InventoryContents contents) {
     return ClickableItem.of(new ItemBuilder(item.clone()).lore("").lore(plugin.getLanguage("ItemDropLeftClick")).lore(plugin.getLanguage("ItemDropMiddleClick"))
             .lore(plugin.getLanguage("ItemDropRightClick")).build(), event -> {
       final Player player = (Player) event.getWhoClicked();
@@ -178,11 +178,10 @@ public class ItemDrop {
   private final InventoryProvider itemProvider = new InventoryProvider() {
 
     @Override
-    public void init(final Player player, final net.crytec.phoenix.api.inventory.content.InventoryContents contents) {
+    public void init(final Player player, final InventoryContents contents) {
       // This provider is an instance field and is opened only with this object as the "ItemDrop"
       // property. So drop and the outer fields used below are the same object.
       final ItemDrop drop = contents.property("ItemDrop");
-      final DropManagerCore plugin = DropManagerCore.getInstance();
 
       contents.set(SlotPos.of(2, 8), ClickableItem.of(
           new ItemBuilder(Material.BARRIER).name(plugin.getLanguage("InterfaceBack")).build(), event -> {

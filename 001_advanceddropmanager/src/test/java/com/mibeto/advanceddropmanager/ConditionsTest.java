@@ -21,7 +21,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 /**
- * JOBS 21: Steve adds each condition to a sub-container of STONE (holding a diamond) through the
+ * Steve adds each condition to a sub-container of STONE (holding a diamond) through the
  * chooser, sets it the way its icon says, and Alex or Bob break stone to see it honoured.
  */
 class ConditionsTest extends ServerTestBase {

@@ -27,7 +27,7 @@ import org.bukkit.entity.Item;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** JOBS 16, 17, 22 and 23: where and when containers drop, and the rules they follow. */
+/** Where and when containers drop, and the rules they follow. */
 class DropRulesTest extends ServerTestBase {
 
   private DropContainer stone;

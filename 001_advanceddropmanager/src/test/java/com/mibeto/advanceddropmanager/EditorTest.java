@@ -15,7 +15,7 @@ import java.util.List;
 import org.bukkit.Material;
 import org.junit.jupiter.api.Test;
 
-/** JOBS 15 (the editor commands) and 20 (the container editor). */
+/** The editor commands and the container editor. */
 class EditorTest extends ServerTestBase {
 
   @Test

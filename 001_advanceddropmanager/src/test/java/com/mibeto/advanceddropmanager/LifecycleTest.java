@@ -17,7 +17,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.EntityType;
 import org.junit.jupiter.api.Test;
 
-/** JOBS 13 (enable, save on disable, load on start) and 14 (help, console). */
+/** Enable, save on disable, load on start; help and the console. */
 class LifecycleTest extends ServerTestBase {
 
   @Test
@@ -61,7 +61,7 @@ class LifecycleTest extends ServerTestBase {
     addItem(core().getDropLibrary().getContainerOf("treasure"), Material.GOLD_INGOT);
     addItem(core().getMythicMobManager().getContainerOf("SkeletonKing"), Material.BLAZE_ROD);
     addItem(core().getFishManager().getFishContainer(), Material.SALMON);
-    // JOBS 16: a copy is one container under two names; both must keep it after a restart
+    // A copy is one container under two names; both must keep it after a restart
     this.run("as Steve /dropedit copyblock STONE to DIRT", "as Steve /dropedit copymob SKELETON from ZOMBIE",
         "as Steve /dropedit copymythic SkeletonKing to Ghoul");
 

@@ -14,7 +14,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.junit.jupiter.api.Test;
 
-/** JOBS 18 (loot chests) and the loot-table part of 22. */
+/** Loot chests and loot-table chests. */
 class LootChestTest extends ServerTestBase {
 
   private static Material blockAt(final int x, final int y, final int z) {

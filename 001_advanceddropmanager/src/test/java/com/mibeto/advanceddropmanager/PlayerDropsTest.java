@@ -13,7 +13,7 @@ import org.bukkit.entity.ExperienceOrb;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** JOBS 19: what a player loses on death. */
+/** What a player loses on death. */
 class PlayerDropsTest extends ServerTestBase {
 
   private static int orbExperience() {

@@ -16,7 +16,7 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.junit.jupiter.api.Test;
 
-/** JOBS 22, the parts bound to other plugins: mythic mobs, money and command drops. */
+/** Drops bound to other plugins: mythic mobs, money and command drops. */
 class PluginDropsTest extends ServerTestBase {
 
   private String mmSpawn(final String type) {

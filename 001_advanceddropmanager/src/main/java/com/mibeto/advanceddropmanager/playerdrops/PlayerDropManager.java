@@ -137,7 +137,7 @@ public class PlayerDropManager implements Listener {
       final List<ItemStack> table = event.getDrops();
 
       // Indices of drops that are kept entirely and must not be dropped
-      final IntSet set = new IntOpenHashSet();
+      final IntSet keptIndices = new IntOpenHashSet();
 
       table.clear();
 
@@ -148,7 +148,7 @@ public class PlayerDropManager implements Listener {
         if (itemAmount == 1) {
           // A single item is kept with probability 1 - amount/100.
           if (this.random.nextFloat() > (this.itemDropAmount / 100)) {
-            set.add(index);
+            keptIndices.add(index);
             keeps.add(item);
           }
         } else {
@@ -166,7 +166,7 @@ public class PlayerDropManager implements Listener {
           // Nothing of this stack drops, e.g. 3 items at 20%. Its index is marked so the original
           // is not added back.
           if (dropped < 1) {
-            set.add(index);
+            keptIndices.add(index);
           } else {
             item.setAmount(dropped);
           }
@@ -174,7 +174,7 @@ public class PlayerDropManager implements Listener {
       }
 
       // Marked indices are nulled rather than removed, so the remaining indices stay valid.
-      for (final int i : set) {
+      for (final int i : keptIndices) {
         drops.set(i, null);
       }
 

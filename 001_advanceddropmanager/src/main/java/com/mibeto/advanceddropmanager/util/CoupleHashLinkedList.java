@@ -270,10 +270,10 @@ public class CoupleHashLinkedList<E> extends LinkedList<E>{
 	public E set(final int index, final E e) {
 		// The old element leaves the set only when the list holds it nowhere else, and the new one is
 		// added after, so when both are equal the element stays present.
-		final E e2 = super.set(index, e);
-		unlink(e2);
+		final E replaced = super.set(index, e);
+		unlink(replaced);
 		linkedHash.add(e);
-		return e2;
+		return replaced;
 	}
 	
 	/**
